@@ -1,0 +1,23 @@
+package bridaren.zibo.com.bridaren.customerview.wheeltime.wheel;
+
+/**
+ * Wheel scrolled listener interface.
+ * An listener for wheel scrolled events
+ */
+public interface OnWheelScrollListener {
+
+    /**
+     * Callback method to be invoked when scrolling started.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingFinished(WheelView wheel);
+
+}
