@@ -106,6 +106,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         view.findViewById(R.id.enshrine).setOnClickListener(this);
         view.findViewById(R.id.bank_card).setOnClickListener(this);
         view.findViewById(R.id.yikatong).setOnClickListener(this);
+        view.findViewById(R.id.jifen_layout).setOnClickListener(this);
+        view.findViewById(R.id.yu_e_layout).setOnClickListener(this);
         // Starts in the logged-out look. The real values appear only once cached or fetched info
         // exists.
         changeLoginState(false,"","","",false);

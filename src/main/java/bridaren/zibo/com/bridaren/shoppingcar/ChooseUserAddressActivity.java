@@ -54,7 +54,7 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
     @BindView(R.id.right_text)
     TextView rightText;
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.add_address)
     Button addAddress;

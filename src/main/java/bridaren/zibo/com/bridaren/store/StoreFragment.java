@@ -285,6 +285,7 @@ public class StoreFragment extends Fragment {
         // replaces the old search and paging restarts at 1.
         if (SearchResult==requestCode&&resultCode==SearchViewActivity.SearchViewActivityResultCode){
             searchVaule = data.getStringExtra("result");
+            hintText.setText(searchVaule);
             CurentPage = 1;
             createParameters(OnRefreshCode,searchVaule);
         }

@@ -358,9 +358,9 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
                         stringStringMap.put("ftime", chooseTime.getText().toString());
                         stringStringMap.put("shopid", shopID);
                         stringStringMap.put("mobile", userPhoneNumber.getText().toString());
-                        // A request is posted only for typeid "2" or "4". For any other typeid
-                        // this button validates the form and then sends nothing.
-                        if ("2".equals(typeid)) {
+                        // Maintenance ("1" and "2") posts to SubmitUpkeepCar, beauty ("4") to
+                        // SubmitBeautyCa. For any other typeid this button sends nothing.
+                        if ("1".equals(typeid) || "2".equals(typeid)) {
                             requestService(CommitSubscribeInfoCode, Constant.SubmitUpkeepCar, stringStringMap);
                         } else if ("4".equals(typeid)) {
                             requestService(CommitSubscribeInfoCode, Constant.SubmitBeautyCa, stringStringMap);

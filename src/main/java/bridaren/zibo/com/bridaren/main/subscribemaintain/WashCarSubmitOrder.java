@@ -294,11 +294,11 @@ public class WashCarSubmitOrder extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 105 from the car list is taken; any other result leaves car and region
-        // as they were. Only chooseProvince changes here, so the diqu view keeps its earlier text
-        // while the submitted diqu follows the new choice.
+        // as they were. The diqu view shows the region that is submitted.
         if (requestCode == OPEN_CarList && resultCode == 105) {
             carNumber.setText(data.getStringExtra("car_number"));
             chooseProvince = data.getStringExtra("diqu");
+            diqu.setText(chooseProvince);
         }
     }
 }

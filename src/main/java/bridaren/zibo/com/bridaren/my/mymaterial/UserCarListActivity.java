@@ -129,6 +129,7 @@ public class UserCarListActivity extends AppCompatActivity {
             Gson gson = new Gson();
             CarList carList = gson.fromJson(str, CarList.class);
             if (carList.getError() == 0) {
+                setResult(UserCarListActivityResult, new Intent().putExtra("result", defaultCarinfo));
                 list = carList.getData().getRoot();
                 // A null or empty root marks the next add as the first car. The adapter gets a
                 // fresh empty list, so getItemCount never sees null.
@@ -281,8 +282,7 @@ public class UserCarListActivity extends AppCompatActivity {
             holder.defaultRadio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Updated before the server answers; the activity result changes only when the
-                    // reloaded list binds a default row.
+                    // Updated before the server answers; the reloaded list sets the activity result.
                     defaultCarinfo = rootBean.getCar();
                     Map<String, String> map = new HashMap<>();
                     map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
@@ -307,8 +307,8 @@ public class UserCarListActivity extends AppCompatActivity {
                     DialogUtils.getInstance().showDialog(context, "提示", "您确定要删除吗？", new DialogUtils.OnCommitListener() {
                         @Override
                         public void retry() {
-                            // Deleting the default car clears defaultCarinfo. A result already
-                            // passed to setResult keeps its earlier value.
+                            // Deleting the default car clears defaultCarinfo, which the reloaded
+                            // list then hands back as the result.
                             if (rootBean.getDefaults().equals("1")) {
                                 defaultCarinfo = "";
                             }

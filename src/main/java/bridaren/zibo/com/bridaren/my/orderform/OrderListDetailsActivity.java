@@ -186,9 +186,6 @@ public class OrderListDetailsActivity extends AppCompatActivity {
         registerReceiver(weiXinRecever, intentFilter);
 
         setResult(OrderListDetailsActivityResult);
-
-        cancleOrder.setVisibility(View.GONE);
-        payButton.setVisibility(View.GONE);//默认
     }
 
 
@@ -266,7 +263,6 @@ public class OrderListDetailsActivity extends AppCompatActivity {
             cancleOrder.setTag(rootBean.getData().getOrder_id());
         }else if ("1".equals(rootBean.getData().getOrder_status())){//如果是1说明是待收货
 
-            cancleOrder.setVisibility(View.GONE);
             cancleOrder.setText("申请退款");
             payButton.setText("待取货");
             hintText.setText(rootBean.getData().getHow_oos());
@@ -346,7 +342,7 @@ public class OrderListDetailsActivity extends AppCompatActivity {
                     Map<String,String> map = new HashMap<>();
                     map.put("token",BridaRenApplication.getInstance().getResultBean().getData().getToken());
                     map.put("logincode",BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
-                    map.put("order_id",String.valueOf(v.getTag()));
+                    map.put("order_id",((OrderDetails) v.getTag()).getData().getOrder_id());
                     requestServer(QueRenCode,Constant.ConfirmReceipt,map);
                 }
             });
@@ -364,7 +360,7 @@ public class OrderListDetailsActivity extends AppCompatActivity {
             initNoLinkOptionsPicker(listData, new ApplyForMemberCard.PickContent() {
                 @Override
                 public void object(Object object) {
-                    currentOrider = (OrderList.DataBean.RootBean) v.getTag();
+                    currentOrider = ((OrderDetails) v.getTag()).getData();
                     String payType = ((PayBean) object).getTitle();
                     currentPay =  "微信".equals(payType)?5:1;//修改支付方式
                     Map<String,String> map = new HashMap<>();
@@ -613,6 +609,7 @@ public class OrderListDetailsActivity extends AppCompatActivity {
 
         public void setData(List<OrderDetails.DataBean.GoodsBean> listData){
             this.listData = listData;
+            notifyDataSetChanged();
         }
         @Override
         public Object getItem(int position) {
@@ -677,7 +674,7 @@ public class OrderListDetailsActivity extends AppCompatActivity {
     }
 
 
-    OrderList.DataBean.RootBean currentOrider;
+    OrderDetails.DataBean currentOrider;
     /**
      * 支付宝付款
      */

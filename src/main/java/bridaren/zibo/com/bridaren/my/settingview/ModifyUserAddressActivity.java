@@ -116,6 +116,7 @@ public class ModifyUserAddressActivity extends AppCompatActivity {
             } else {
                 switch1.setChecked(false);
             }
+            isCheckSwitch = switch1.isChecked();
 
             detailAddress.setText(rootBean.getAddress());
             provinceCity.setText(rootBean.getCity_address());

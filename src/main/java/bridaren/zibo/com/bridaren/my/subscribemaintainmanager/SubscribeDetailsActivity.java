@@ -172,14 +172,15 @@ public class SubscribeDetailsActivity extends BaseActivity {
             userJiyouxinghaoLayout.setVisibility(View.GONE);
         }
         // Only type "3" leaves carColorLayout as laid out. Types "4" and "2" hide it here, and
-        // every other type hides it in the else branch below.
+        // every other type hides it in the else branch below. Type "4" shows its service instead of
+        // the type name.
+        sbscribeName.setText(rootBean.getTypename());
         if ("4".equals(rootBean.getType())) {
             sbscribeName.setText("服务项目：" + rootBean.getClassname());
             carColorLayout.setVisibility(View.GONE);
         } else if ("2".equals(rootBean.getType())) {
             carColorLayout.setVisibility(View.GONE);
         }
-        sbscribeName.setText(rootBean.getTypename());
         commitTime.setText("提交时间：" + rootBean.getAdd_time());
         contactsMan.setText(rootBean.getName());
         phoneNumber.setText(rootBean.getMobile());
