@@ -212,7 +212,7 @@ public class RepairListActivity extends AppCompatActivity {
                     Intent intent1 = new Intent(RepairListActivity.this,MerchantDetailActivity.class);
                     MerchantList.DataBean.RootBean rootBean = (MerchantList.DataBean.RootBean) v.getTag();
                     intent1.putExtra("beauty_id",rootBean.getId());
-
+                    intent1.putExtra("url", Constant.Repairinfo);
                     RepairListActivity.this.startActivity(intent1);
                     break;
                 case R.id.dianhua:

@@ -68,7 +68,7 @@ class SearchInsuranceActivity : BaseActivity() {
             // 车牌号码转化为大写
             var carNumber = car_number.text.toString()
             val car_number = carNumber.toUpperCase()
-            if (!checkCarNumber(carNumber)) {
+            if (!checkCarNumber(car_number)) {
                 Toast.makeText(this,"车牌号不合法", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -89,7 +89,8 @@ class SearchInsuranceActivity : BaseActivity() {
                     }
                     // A null response becomes an empty string, which JSONObject rejects with a
                     // JSONException.
-                    val data = parseJson(response ?: "")
+                    // parseJson returns null after its toast; the display activity needs the list.
+                    val data = parseJson(response ?: "") ?: return
                     var intent = Intent()
                     intent.setClass(this@SearchInsuranceActivity,DisplayInsuranceActivity::class.java)
                     intent.putExtra("diqu",strProvince)
@@ -97,8 +98,6 @@ class SearchInsuranceActivity : BaseActivity() {
                     var carNumber = this@SearchInsuranceActivity.car_number.text.toString()
                     var car_number = carNumber.toUpperCase()
                     intent.putExtra("chepaihao",car_number)
-                    // parseJson returns null after its toast, and the display activity is still
-                    // started with that null extra.
                     intent.putExtra("array",data)
                     startActivity(intent)
                 }

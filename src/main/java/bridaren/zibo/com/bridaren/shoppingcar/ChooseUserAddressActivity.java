@@ -181,6 +181,7 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
 
             if (userAddressList.getError() == 0) {
                 List<AddressList.DataBean.RootBean> roots = userAddressList.getData().getRoot();
+                clickMap.clear();
 
                 // A null or empty root still replaces the adapter data, so rows from an earlier
                 // load are cleared.

@@ -23,6 +23,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     private static final String TAG = "MyReceiver";
     private NotificationManager nm;
+    private static MediaPlayer mediaPlayer;
 
     public MyReceiver() {
     }
@@ -35,9 +36,11 @@ public class MyReceiver extends BroadcastReceiver {
         }
 
         //创建音乐播放器
-        MediaPlayer mediaPlayer;
+        // One player for all broadcasts, so that opening a notification pauses the sound its arrival started.
         //指定音频文件的路径
-        mediaPlayer = MediaPlayer.create(BridaRenApplication.getInstance(), R.raw.song);
+        if (mediaPlayer == null) {
+            mediaPlayer = MediaPlayer.create(BridaRenApplication.getInstance(), R.raw.song);
+        }
 
         Bundle bundle = intent.getExtras();
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
