@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's server (area CardApi; see Backend): card activation (一卡通,
 // 车管家), member cards and applications, package cards with their services and consumption, bank
-// cards, help articles, favourites, applicable stores, records (balance, points, sign-ins,
-// commissions), prizes and the withdrawal of the balance to WeChat.
+// cards, help articles, favourites (the shop's collects), applicable stores, records (balance,
+// points, sign-ins, commissions), prizes and the withdrawal of the balance to WeChat.
 package backend;
 
 import java.text.SimpleDateFormat;
@@ -18,10 +18,10 @@ import java.util.Map;
  * the card's "services"), "members" (member cards vip_no/custname/custtel, bound to one user),
  * "package_cards" (per user_id: card_no, dates, amounts, "services"), "consumption" (per user_id),
  * "bins" (card number prefix to bank and account type), "bank_cards" (per user_id), "help",
- * "favourites" (per user_id, the goods as collected), "teams", "applications" (member card
- * applications sent), "bills" / "scores" / "commissions" (per user_id; months_ago + day give the
- * date, relative to the server's start), "awards" (prizes per user_id), "sign_score" (points of
- * one daily sign-in, whose dates are home.signins), "bank_deal" and "card_clause" (agreements).
+ * "teams", "applications" (member card applications sent), "bills" / "scores" / "commissions"
+ * (per user_id; months_ago + day give the date, relative to the server's start), "awards" (prizes
+ * per user_id), "sign_score" (points of one daily sign-in, whose dates are home.signins),
+ * "bank_deal" and "card_clause" (agreements).
  * The balance is the "my" profile's app_money (and amount); a withdrawal needs a bound WeChat.
  */
 public class CardApi {
@@ -262,20 +262,24 @@ public class CardApi {
             }
             return Backend.ok(pick(article, "title", "content"));
         });
+        // Favourites are the shop's "collects" (ShopApi), shown with the goods as the shop has them.
         backend.handle("api/collect_list", request -> {
             List<Map<String, Object>> goods = new ArrayList<>();
-            for (Map<String, Object> favourite : mine(state, "favourites", request.user())) {
-                goods.add(pick(favourite, "goods_id", "goods_name", "shop_price", "original_img"));
+            for (Map<String, Object> collect : ShopApi.mine(state, "collects", request.user())) {
+                Map<String, Object> item = ShopApi.goods(state, String.valueOf(collect.get("goods_id")));
+                Map<String, Object> row = pick(item, "goods_id", "goods_name", "shop_price");
+                row.put("original_img", ShopApi.url(request, item.get("goods_thumb")));
+                goods.add(row);
             }
             return Backend.ok(root(goods));
         });
         backend.handle("api/dele_collect", request -> {
             Map<String, Object> user = request.user();
             String ids = request.require("goods_id", "请选择要删除的商品");
-            List<Map<String, Object>> favourites = state.list(AREA, "favourites");
-            synchronized (favourites) {
+            List<Map<String, Object>> collects = state.list("shop", "collects");
+            synchronized (state.area("shop")) {
                 for (String id : ids.split(",")) {
-                    favourites.remove(State.find(mine(state, "favourites", user), "goods_id", id.trim()));
+                    collects.remove(State.find(ShopApi.mine(state, "collects", user), "goods_id", id.trim()));
                 }
             }
             return Backend.ok("删除成功", null);
@@ -333,18 +337,6 @@ public class CardApi {
             state.list(AREA, "bills").add(bill);
             return Backend.ok("提现申请已提交", null);
         });
-    }
-
-    /** Adds the goods to the user's favourites (for the shop's "collect" call), once per goods. */
-    public static void addFavourite(State state, Map<String, Object> user, Map<String, Object> goods) {
-        List<Map<String, Object>> favourites = state.list(AREA, "favourites");
-        synchronized (favourites) {
-            if (State.find(mine(state, "favourites", user), "goods_id", goods.get("goods_id")) == null) {
-                Map<String, Object> favourite = pick(goods, "goods_id", "goods_name", "shop_price", "original_img");
-                favourite.put("user_id", user.get("user_id"));
-                favourites.add(favourite);
-            }
-        }
     }
 
     /** The card of the list ("yikatong"/"guanjia") with card_no + card_pwd, not activated yet. */

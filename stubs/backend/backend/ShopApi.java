@@ -130,7 +130,7 @@ public class ShopApi {
             }
             data.put("xiangce", xiangce);
             synchronized (shop) {
-                goods.put("click_count", number(String.valueOf(goods.get("click_count")), 0) + 1);
+                goods.put("click_count", number(String.valueOf(goods.get("click_count")), 0) + 1L);
             }
             return Backend.ok(data);
         });
@@ -178,7 +178,7 @@ public class ShopApi {
                     line.put("goods_id", goods.get("goods_id"));
                     state.list(AREA, "carts").add(line);
                 }
-                line.put("goodsCnt", count);
+                line.put("goodsCnt", (long) count);
             }
             Map<String, Object> reply = Backend.ok("添加成功", null);
             reply.put("cartnums", cartCount(state, user));
@@ -214,7 +214,7 @@ public class ShopApi {
                     throw new Backend.ApiError(Backend.FAIL, "购物车中没有该商品");
                 }
                 checkStock(goods, num);
-                line.put("goodsCnt", num);
+                line.put("goodsCnt", (long) num);
             }
             return Backend.ok("修改成功", null);
         });
@@ -295,7 +295,7 @@ public class ShopApi {
                 for (Map<String, Object> line : lines) {
                     Map<String, Object> goods = goods(state, String.valueOf(line.get("goods_id")));
                     int count = number(String.valueOf(line.get("goods_number")), 0);
-                    goods.put("goods_number", number(String.valueOf(goods.get("goods_number")), 0) - count);
+                    goods.put("goods_number", number(String.valueOf(goods.get("goods_number")), 0) - (long) count);
                     if (Boolean.TRUE.equals(clearing.get("from_cart"))) {
                         state.list(AREA, "carts").remove(line(state, "carts", user, goods));
                     }
@@ -352,7 +352,7 @@ public class ShopApi {
                 for (Map<String, Object> line : ShopApi.<Map<String, Object>>list(order.get("goods"))) {
                     Map<String, Object> goods = goods(state, String.valueOf(line.get("goods_id")));
                     goods.put("goods_number", number(String.valueOf(goods.get("goods_number")), 0)
-                            + number(String.valueOf(line.get("goods_number")), 0));
+                            + (long) number(String.valueOf(line.get("goods_number")), 0));
                 }
                 order.put("order_status", "4");
             }

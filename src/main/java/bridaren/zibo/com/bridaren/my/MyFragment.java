@@ -36,7 +36,7 @@ import bridaren.zibo.com.bridaren.my.activation.YiKaTongActivationActivity;
 import bridaren.zibo.com.bridaren.my.bankcard.MyBankCard;
 import bridaren.zibo.com.bridaren.my.bean.UserInfo;
 import bridaren.zibo.com.bridaren.my.helpcenter.HelpCenterActivity;
-import bridaren.zibo.com.bridaren.my.membercenter.CardPackageActivity;
+import bridaren.zibo.com.bridaren.my.membercenter.MemberCenterActivity;
 import bridaren.zibo.com.bridaren.my.membercenter.RecordActivity;
 import bridaren.zibo.com.bridaren.my.mycollect.MyCollectActivity;
 import bridaren.zibo.com.bridaren.my.mymaterial.PersonalDataActivity;
@@ -251,13 +251,15 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             case R.id.member_center:
                 if (BridaRenApplication.getInstance().getResultBean()!= null && this.userInfo != null) {
                     // Is_vip "0" goes to the activation flow, marked with fromMyFragment. Any
-                    // other value opens the card package.
+                    // other value opens the member centre, which answers 10003 after the lottery.
                     if ("0".equals(userInfo.getData().getIs_vip())) {
                         intent = new Intent(getActivity(),YiKaTongActivationActivity.class);
                         intent.putExtra("fromMyFragment", true);
                         startActivityForResult(intent,ApplyForMemberCardRequestCode);
                     } else {
-                        startActivityForResult(new Intent(getActivity(), CardPackageActivity.class),ChouDaJiangRequest);
+                        intent = new Intent(getActivity(), MemberCenterActivity.class);
+                        intent.putExtra("userInfo", userInfo);
+                        startActivityForResult(intent,ChouDaJiangRequest);
                     }
                 } else {
                     startActivityForResult(new Intent(getActivity(),UserLoginActivity.class),REQUSET_LOGIN_CODE);

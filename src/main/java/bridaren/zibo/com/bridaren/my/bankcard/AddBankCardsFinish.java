@@ -184,8 +184,9 @@ public class AddBankCardsFinish extends BaseActivity {
                         int error = o.getInt("error");
                         switch (error) {
                             case 0:
-                                // After a successful confirm, MyBankCard opens on top; this
-                                // activity is not finished, so Back returns here.
+                                // After a successful confirm, MyBankCard (singleTask in the
+                                // manifest) comes back to the front, closing the adding screens
+                                // above it, and reloads its list in onNewIntent.
                                 if (NEST_SETP == requestCode) {
                                     Toast.makeText(AddBankCardsFinish.this, "绑卡成功！", Toast.LENGTH_LONG).show();
                                     Intent intent = new Intent(AddBankCardsFinish.this, MyBankCard.class);
