@@ -67,6 +67,7 @@ public class CardApi {
                 throw new Backend.ApiError(Backend.FAIL, "请选择激活的门店");
             }
             activate(state, card, user, request);
+            card.put("shop_id", request.get("shop_id"));
             return Backend.ok("激活成功", null);
         });
         backend.handle("api/active_car_code", request -> {

@@ -1,16 +1,23 @@
 package bridaren.zibo.com.bridaren.main;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.app.AlertDialog;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.DriveStep;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
@@ -19,21 +26,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import bridaren.zibo.com.bridaren.AppTest;
 import bridaren.zibo.com.bridaren.R;
+import bridaren.zibo.com.bridaren.bean.LocationBean;
 import bridaren.zibo.com.bridaren.main.bean.GetCarPolicyInfo;
+import bridaren.zibo.com.bridaren.main.beautityrinse.GDirectionsActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.MerchantDetailActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.MerchantListActivity;
 import bridaren.zibo.com.bridaren.main.newspackage.NewsCenterActivity;
 import bridaren.zibo.com.bridaren.main.newspackage.NewsDetailsActivity;
+import bridaren.zibo.com.bridaren.main.notification.NotificationCenterActivity;
 import bridaren.zibo.com.bridaren.my.bean.UserInfo;
+import bridaren.zibo.com.bridaren.my.membercenter.ApplyForMemberCard;
+import bridaren.zibo.com.bridaren.my.subscribemaintainmanager.SubscribeDetailsActivity;
+import bridaren.zibo.com.bridaren.utils.BridaRenApplication;
 import bridaren.zibo.com.bridaren.utils.Constant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,31 +57,31 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home area's jobs (issue 4), each on its real screens against the backend replacement. */
 public class HomeJobsTest extends AppTest {
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Waits for the next activity the screen starts. */
-    static Intent next(Activity activity) {
+    public static Intent next(Activity activity) {
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Row position of a list, made and bound as the list would. */
     @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
     }
 
-    static int rows(Activity activity, int id) {
+    public static int rows(Activity activity, int id) {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
 
@@ -79,6 +95,16 @@ public class HomeJobsTest extends AppTest {
     static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> profile(String userId) {
+        for (Map<String, Object> profile : (List<Map<String, Object>>) ((Map<String, Object>) backendData().get("my")).get("profiles")) {
+            if (userId.equals(String.valueOf(profile.get("user_id")))) {
+                return profile;
+            }
+        }
+        throw new AssertionError("no profile " + userId);
     }
 
     @SuppressWarnings("unchecked")
@@ -191,7 +217,7 @@ public class HomeJobsTest extends AppTest {
         shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.phone_number).performClick();
         confirmDialog();
-        assertEquals("tel:05331234501", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("tel:05331234501", next(detail).getDataString());
 
         // The repair list (title from its starter) opens the repair detail.
         RepairListActivity repair = start(RepairListActivity.class, new Intent().putExtra("title", "维修"));
@@ -218,5 +244,101 @@ public class HomeJobsTest extends AppTest {
         int likes = Integer.parseInt(text(detail, R.id.dianzan));
         detail.findViewById(R.id.dianzan).performClick();
         idleUntil(() -> text(detail, R.id.like).equals((likes + 1) + "赞"));
+    }
+
+    @Test
+    public void insuranceGridOpensItsPagesAndComparesOnlyForMembers() throws Exception {
+        loginAs("13800000001", "123456");
+        ServiceModelActivity services = start(ServiceModelActivity.class, new Intent().putExtra("title", "保险服务"));
+        GridView grid = services.findViewById(R.id.grid_view);
+        idleUntil(() -> grid.getAdapter().getCount() == 4);
+        grid.getAdapter().getView(2, null, grid).performClick();
+        Intent page = shadowOf(services).getNextStartedActivity();
+        assertEquals("1", page.getStringExtra("type"));
+        assertTrue(page.getStringExtra("context").contains("投保须知"));
+        // 参保查询 without the user's info: it is fetched, then the search opens.
+        grid.getAdapter().getView(1, null, grid).performClick();
+        assertEquals(SearchInsuranceActivity.class.getName(), next(services).getComponent().getClassName());
+        // 保险比价 for a user with no sales rep: the server refuses, the member card application opens.
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals(ApplyForMemberCard.class.getName(), next(services).getComponent().getClassName());
+        assertEquals("请先申请会员卡", latestToast());
+
+        profile("1").put("salesRepID", "8");
+        ServiceModelActivity member = start(ServiceModelActivity.class, new Intent().putExtra("title", "保险服务"));
+        GridView memberGrid = member.findViewById(R.id.grid_view);
+        idleUntil(() -> memberGrid.getAdapter().getCount() == 4);
+        memberGrid.getAdapter().getView(0, null, memberGrid).performClick();
+        Intent compare = next(member);
+        assertEquals("2", compare.getStringExtra("type"));
+        assertTrue(compare.getStringExtra("url").contains("parity"));
+    }
+
+    @Test
+    public void signInOnceADay() throws Exception {
+        loginAs("13900000002", "654321");
+        SignInActivity signIn = start(SignInActivity.class, new Intent());
+        idleUntil(() -> text(signIn, R.id.sign_tv).length() > 0);
+        assertEquals("签到", text(signIn, R.id.sign_tv));
+        int days = Integer.parseInt(text(signIn, R.id.sign_day));
+        signIn.findViewById(R.id.sign_tv).performClick();
+        idleUntil(() -> "签到成功".equals(latestToast()));
+        assertEquals(String.valueOf(days + 1), text(signIn, R.id.sign_day));
+        assertEquals(SignInActivity.SignInActivityResultCode, shadowOf(signIn).getResultCode());
+        // Asked again the same day, the server refuses; a new visit shows the day as done.
+        signIn.viewClick.onClick(signIn.findViewById(R.id.sign_tv));
+        idleUntil(() -> "今天已经签到过了".equals(latestToast()));
+        SignInActivity again = start(SignInActivity.class, new Intent());
+        idleUntil(() -> "已签到".equals(text(again, R.id.sign_tv)));
+        assertFalse(again.findViewById(R.id.sign_tv).isClickable());
+        assertEquals(String.valueOf(days + 1), text(again, R.id.sign_day));
+    }
+
+    @Test
+    public void noticesForAllMessagesForTheUserAndWhatAMessageOpens() throws Exception {
+        NotificationCenterActivity loggedOut = start(NotificationCenterActivity.class, new Intent());
+        assertEquals(1, ((TabLayout) loggedOut.findViewById(R.id.tabLayout)).getTabCount());
+        idleUntil(() -> rows(loggedOut, R.id.recyclerView) == home("announces").size());
+
+        loginAs("13800000001", "123456");
+        NotificationCenterActivity center = start(NotificationCenterActivity.class, new Intent());
+        ((TabLayout) center.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView list = center.findViewById(R.id.recyclerView);
+        idleUntil(() -> "您获得了10积分".equals(((TextView) row(list, 0).findViewById(R.id.merchant_name)).getText().toString()));
+        assertEquals(2, rows(center, R.id.recyclerView));
+        row(list, 0).performClick();
+        assertNull(shadowOf(center).getNextStartedActivity());
+        row(list, 1).performClick();
+        Intent booking = shadowOf(center).getNextStartedActivity();
+        assertEquals(SubscribeDetailsActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("1", booking.getStringExtra("order_id"));
+        assertFalse(booking.getBooleanExtra("isMerchant", true));
+    }
+
+    @Test
+    public void directionsToAMerchantFromTheLocationFix() {
+        Intent merchant = new Intent().putExtra("merchantName", "亮车坊").putExtra("lat", "36.8025").putExtra("lng", "118.0410");
+        assertEquals("未获取到当前位置，无法规划路线", text(start(GDirectionsActivity.class, merchant), R.id.route_summary));
+        BridaRenApplication.getInstance().setLocationBean(new LocationBean("36.8131", "118.0549"));
+        GDirectionsActivity directions = start(GDirectionsActivity.class, merchant);
+        assertEquals("亮车坊", text(directions, R.id.title_text));
+        // AMap's route service answers (played here): a 3.2 km drive of two steps.
+        DrivePath path = new DrivePath();
+        path.setDistance(3200);
+        path.setDuration(600);
+        List<DriveStep> steps = new ArrayList<>();
+        for (String instruction : new String[]{"沿华光路向西行驶", "左转进入柳泉路"}) {
+            DriveStep step = new DriveStep();
+            step.setInstruction(instruction);
+            steps.add(step);
+        }
+        path.setSteps(steps);
+        DriveRouteResult result = new DriveRouteResult();
+        result.setPaths(Collections.singletonList(path));
+        directions.onDriveRouteSearched(result, AMapException.CODE_AMAP_SUCCESS);
+        assertEquals("全程3.2公里，约10分钟", text(directions, R.id.route_summary));
+        assertEquals(2, ((ListView) directions.findViewById(R.id.route_steps)).getAdapter().getCount());
+        directions.onDriveRouteSearched(null, 1802);
+        assertEquals("路线规划失败", text(directions, R.id.route_summary));
     }
 }

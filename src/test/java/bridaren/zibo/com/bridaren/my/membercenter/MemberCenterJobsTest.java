@@ -48,7 +48,8 @@ public class MemberCenterJobsTest extends CardsAreaTest {
         RecyclerView consumed = records.findViewById(R.id.recyclerView);
         idleUntil(() -> row(consumed, "机油保养") != null);
         assertTrue(contains(row(consumed, "精致洗车"), "¥30.0"));
-        click(list, "绑定会员卡");
+        assertEquals("绑定会员卡", ((TextView) list.findViewById(R.id.add_card)).getText().toString());
+        list.findViewById(R.id.layout_addcard).performClick();
         started(cards, BindYiKaTongActivity.class);
         assertTrue(cards.isFinishing());
     }

@@ -17,12 +17,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CarJobsTest extends MyAreaTest {
 
+    private PersonalDataActivity personal;
     private UserCarListActivity screen;
     private RecyclerView list;
 
-    /** The car list as PersonalDataActivity opens it, once it shows the given number of rows. */
-    private void open(int rows) {
-        screen = start(UserCarListActivity.class, new Intent());
+    /** The car list opened from the personal data, once it shows the given number of rows. */
+    private void open(int rows) throws Exception {
+        personal = start(PersonalDataActivity.class, new Intent().putExtra("UserInfo", userInfo()));
+        click(personal, R.id.car_info);
+        screen = next(personal, UserCarListActivity.class);
         list = screen.findViewById(R.id.recycler_view);
         idleUntil(() -> list.getChildCount() == rows);
     }
@@ -53,6 +56,8 @@ public class CarJobsTest extends MyAreaTest {
         idleUntil(() -> list.getChildCount() == 1);
         assertEquals("设为默认车辆", radio(list, "大众 朗逸"));
         assertEquals("", result());
+        returnTo(personal, screen);
+        assertEquals("", text(personal, R.id.text_car_info));
     }
 
     @Test
@@ -111,5 +116,7 @@ public class CarJobsTest extends MyAreaTest {
         returnTo(screen, form);
         idleUntil(() -> row(list, "太平洋保险") != null);
         assertEquals("默认车辆", radio(list, "大众 朗逸"));
+        returnTo(personal, screen);
+        assertEquals("大众 朗逸", text(personal, R.id.text_car_info));
     }
 }

@@ -33,8 +33,10 @@ public class BookingManagementTest extends StoreAppTest {
         post(Constant.AddCar, session + "&diqu=鲁&chepaihao=" + plate + "&car=大众 朗逸");
         List<Map<String, Object>> cars = (List<Map<String, Object>>) ((Map<String, Object>) backendData().get("my")).get("cars");
         String car = (String) cars.get(cars.size() - 1).get("car_id");
-        return new JSONObject(post(url, session + "&name=王小明&mobile=13800000001&cartid=" + car
+        String id = new JSONObject(post(url, session + "&name=王小明&mobile=13800000001&cartid=" + car
                 + "&ftime=2030-01-01 10:00:00&diqu=鲁&chepaihao=" + plate + "&" + form)).getJSONObject("data").getString("id");
+        post(Constant.Deletecar, session + "&car_id=" + car);
+        return id;
     }
 
     private static String upkeep(String session) throws Exception {
