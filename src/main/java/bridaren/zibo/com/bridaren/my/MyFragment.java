@@ -309,7 +309,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 }
                 break;
             case R.id.pingjia:
-                startActivity(new Intent(getActivity(),EvaluationActivity.class));
+                if (BridaRenApplication.getInstance().getResultBean() != null && this.userInfo != null) {
+                    startActivity(new Intent(getActivity(),EvaluationActivity.class).putExtra("userInfo", userInfo));
+                } else {
+                    startActivityForResult(new Intent(getActivity(),UserLoginActivity.class),REQUSET_LOGIN_CODE);
+                }
                 break;
 
             case R.id.tuikuan:
@@ -479,6 +483,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         }else if (requestCode == ModifyUserInfo && resultCode == 101) {
             //更改成功
             userInfo = data.getParcelableExtra("result");
+            ((MainActivity) getActivity()).setUserInfo(userInfo);
             UserInfo.DataBean.CarinfoBean carinfo = userInfo.getData().getCarinfo();
 
             if (carinfo != null){
@@ -489,16 +494,19 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             }
         }else if (requestCode == RequestSettingActivityCode && resultCode == SettingActivity.SettingActivityResultCode){
             // Logout from settings clears the counters, because the logged-out branch of
-            // changeLoginState does not touch them.
+            // changeLoginState does not touch them, and the info cached here and in MainActivity.
             yuE.setText("0");
             kaQuan.setText("0");
             jiFen.setText("0");
+            userInfo = null;
+            ((MainActivity) getActivity()).setUserInfo(null);
             changeLoginState(false,"","","",false);
 
         }else if (requestCode==RequestSettingActivityCode && resultCode==SettingActivity.SettingActivityChangeResultCode) {
-            // Only the field is replaced. The views keep showing the previous values until the
+            // Only the info is replaced. The views keep showing the previous values until the
             // next changeLoginState.
             userInfo = data.getParcelableExtra("userInfo");
+            ((MainActivity) getActivity()).setUserInfo(userInfo);
         }else if (requestCode == YuECode && resultCode == 1003 || requestCode == ApplyForMemberCardRequestCode && resultCode == 1003) {
             requestUserInfo();
 

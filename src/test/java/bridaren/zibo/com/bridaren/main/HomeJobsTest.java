@@ -36,6 +36,7 @@ import bridaren.zibo.com.bridaren.AppTest;
 import bridaren.zibo.com.bridaren.R;
 import bridaren.zibo.com.bridaren.bean.LocationBean;
 import bridaren.zibo.com.bridaren.main.bean.GetCarPolicyInfo;
+import bridaren.zibo.com.bridaren.main.beautityrinse.BeautityRinseActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.GDirectionsActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.MerchantDetailActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.MerchantListActivity;
@@ -83,6 +84,11 @@ public class HomeJobsTest extends AppTest {
 
     public static int rows(Activity activity, int id) {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    /** The rows of a screen's BaseQuickAdapter list (recyclerView). */
+    static int items(Activity activity) {
+        return ((BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter()).getData().size();
     }
 
     /** Scrolling to the end of an XRecyclerView: its listener's onLoadMore. */
@@ -197,12 +203,22 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void merchantsByTypeTheirDetailCallAndRepairList() throws Exception {
-        MerchantListActivity list = start(MerchantListActivity.class, new Intent().putExtra("title", "精致洗车")
-                .putExtra("typeid", "1").putExtra("url", Constant.BeautyList));
+    public void beautyHomeMerchantsByTypeTheirDetailCallAndRepairList() throws Exception {
+        BridaRenApplication.getInstance().setLocationBean(new LocationBean("36.81", "118.05"));
+        BeautityRinseActivity beauty = start(BeautityRinseActivity.class, new Intent());
+        RecyclerView groups = beauty.findViewById(R.id.recyclerView);
+        idleUntil(() -> groups.getAdapter().getItemCount() == 1 + home("beauty_types").size());
+        View group = row(groups, 1);
+        assertEquals("精致洗车", ((TextView) group.findViewById(R.id.head_view)).getText().toString());
+        group.findViewById(R.id.bottom_view).performClick();
+        Intent more = shadowOf(beauty).getNextStartedActivity();
+        assertEquals(Constant.BeautyList, more.getStringExtra("url"));
+
+        MerchantListActivity list = start(MerchantListActivity.class, more);
         RecyclerView rowsView = list.findViewById(R.id.recyclerview);
         idleUntil(() -> rowsView.getAdapter().getItemCount() == 2);
         View first = row(rowsView, 0);
+        assertEquals("0.6km ", ((TextView) first.findViewById(R.id.distance)).getText().toString());
         first.findViewById(R.id.daohang).performClick();
         Intent navigate = shadowOf(list).getNextStartedActivity();
         assertEquals("淄博车之家美容店", navigate.getStringExtra("merchantName"));
@@ -231,11 +247,10 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void newsPagesAndALike() throws Exception {
         NewsCenterActivity news = start(NewsCenterActivity.class, new Intent());
-        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) news.findViewById(R.id.recyclerView)).getAdapter();
-        idleUntil(() -> adapter.getData().size() == 10);
+        idleUntil(() -> items(news) >= 10);
         news.requestLoadMoreListener.onLoadMoreRequested();
-        idleUntil(() -> adapter.getData().size() == home("news").size());
-        news.onItemChildClickListener.onItemClick(adapter, null, 0);
+        idleUntil(() -> items(news) == home("news").size());
+        news.onItemChildClickListener.onItemClick((BaseQuickAdapter) ((RecyclerView) news.findViewById(R.id.recyclerView)).getAdapter(), null, 0);
         Intent open = shadowOf(news).getNextStartedActivity();
         assertEquals(String.valueOf(home("news").size()), open.getStringExtra("id"));
 
@@ -298,14 +313,14 @@ public class HomeJobsTest extends AppTest {
     public void noticesForAllMessagesForTheUserAndWhatAMessageOpens() throws Exception {
         NotificationCenterActivity loggedOut = start(NotificationCenterActivity.class, new Intent());
         assertEquals(1, ((TabLayout) loggedOut.findViewById(R.id.tabLayout)).getTabCount());
-        idleUntil(() -> rows(loggedOut, R.id.recyclerView) == home("announces").size());
+        idleUntil(() -> items(loggedOut) == home("announces").size());
 
         loginAs("13800000001", "123456");
         NotificationCenterActivity center = start(NotificationCenterActivity.class, new Intent());
         ((TabLayout) center.findViewById(R.id.tabLayout)).getTabAt(1).select();
         RecyclerView list = center.findViewById(R.id.recyclerView);
         idleUntil(() -> "您获得了10积分".equals(((TextView) row(list, 0).findViewById(R.id.merchant_name)).getText().toString()));
-        assertEquals(2, rows(center, R.id.recyclerView));
+        assertEquals(2, items(center));
         row(list, 0).performClick();
         assertNull(shadowOf(center).getNextStartedActivity());
         row(list, 1).performClick();

@@ -3,12 +3,14 @@ package bridaren.zibo.com.bridaren.my;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,12 +49,14 @@ public abstract class MyAreaTest extends AppTest {
         users.add(user);
         for (String name : copies) {
             List<Map<String, Object>> rows = (List<Map<String, Object>>) ((Map<String, Object>) backendData().get("my")).get(name);
-            String idField = name.equals("cars") ? "car_id" : "address_id";
+            String idField = name.equals("cars") ? "car_id" : name.equals("addresses") ? "address_id" : null;
             for (Map<String, Object> row : new ArrayList<>(rows)) {
                 if ("1".equals(row.get("user_id"))) {
                     Map<String, Object> copy = new LinkedHashMap<>(row);
                     copy.put("user_id", id);
-                    copy.put(idField, nextId(rows, idField));
+                    if (idField != null) {
+                        copy.put(idField, nextId(rows, idField));
+                    }
                     rows.add(copy);
                 }
             }
@@ -210,5 +214,21 @@ public abstract class MyAreaTest extends AppTest {
 
     public static String radio(RecyclerView list, String text) {
         return ((TextView) row(list, text).findViewById(R.id.default_radio)).getText().toString();
+    }
+
+    /** Plays WeChat: the answer it hands the app's WXEntryActivity when the user agrees to sign in. */
+    public static Intent weChatAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "wechat_sdk_demo_test";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp", weChat = "com.tencent.mm";
+        int sdk = 0x27000D00;
+        return new Intent().putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", weChat)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, weChat));
     }
 }

@@ -183,6 +183,17 @@ public abstract class StoreAppTest extends AppTest {
         return json;
     }
 
+    /** Deletes the app user's car with this plate (after "鲁"), which a test added. */
+    @SuppressWarnings("unchecked")
+    public static void dropCar(String plate) throws Exception {
+        for (Map<String, Object> car : (List<Map<String, Object>>) ((Map<String, Object>) backendData().get("my")).get("cars")) {
+            if (plate.equals(car.get("chepaihao"))) {
+                post(bridaren.zibo.com.bridaren.utils.Constant.Deletecar, me() + "&car_id=" + car.get("car_id"));
+                return;
+            }
+        }
+    }
+
     /** The backend's booking with this id. */
     @SuppressWarnings("unchecked")
     public static Map<String, Object> booking(String id) {

@@ -109,7 +109,7 @@ public class CarServiceTest extends StoreAppTest {
     }
 
     /** Picks the time (now), types the phone and submits. */
-    private static Map<String, Object> submit(SubmitSubscribeMaintainActivity form) {
+    private static Map<String, Object> submit(SubmitSubscribeMaintainActivity form) throws Exception {
         tap(form.chooseTime);
         pick(form, -1);
         form.userPhoneNumber.setText(CUSTOMER);
@@ -118,6 +118,7 @@ public class CarServiceTest extends StoreAppTest {
         assertFalse(started(form, SubscribeMaintainManagerActivity.class).getBooleanExtra("isMerchant", true));
         Map<String, Object> booking = lastBooking();
         assertEquals(form.chooseTime.getText().toString(), booking.get("ftime"));
+        dropCar(((String) booking.get("chepaihao")).substring(1));
         return booking;
     }
 
@@ -205,5 +206,6 @@ public class CarServiceTest extends StoreAppTest {
         assertEquals("5", booking.get("shopid"));
         assertEquals("105", booking.get("typeid"));
         assertTrue(Integer.parseInt((String) booking.get("number")) > waiting);
+        dropCar(plate);
     }
 }

@@ -107,7 +107,7 @@ public class MemberCenterJobsTest extends CardsAreaTest {
         type(bind, R.id.user_phone_number, USER1);
         click(bind, R.id.send_verification_code);
         toast("验证码已发送");
-        type(bind, R.id.verification_code, "000000".equals(smsCode(USER1)) ? "111111" : "000000");
+        type(bind, R.id.verification_code, "x");
         click(bind, R.id.tijiao);
         toast("验证码错误");
         typeCode(bind, R.id.verification_code, USER1);

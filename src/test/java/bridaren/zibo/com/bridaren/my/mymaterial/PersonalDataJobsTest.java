@@ -1,12 +1,9 @@
 package bridaren.zibo.com.bridaren.my.mymaterial;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -150,36 +147,18 @@ public class PersonalDataJobsTest extends MyAreaTest {
         assertEquals("1900-12-15", result().getData().getBirthday());
     }
 
-    /** Plays WeChat: its answer to the sign-in request, with this code, reaches the app's receiver. */
-    private static void weChatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "wechat_sdk_demo_test";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp";
-        Intent intent = new Intent().putExtras(bundle)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 0x27000D00)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"));
-        System.setProperty("wechat.api", Constant.BASE);
-        Robolectric.buildActivity(WXEntryActivity.class, intent).create();
-        idle();
-    }
-
     @Test
     public void bindAndUnbindWeChat() throws Exception {
         open();
         assertEquals("未绑定", text(screen, R.id.Wx_bind));
         click(screen, R.id.bind_Wx_layout);
-        weChatAnswers("wx-code-3");
+        System.setProperty("wechat.api", Constant.BASE);
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer("wx-code-3")).create();
         toast("该微信号已绑定其他账号");
         assertEquals("未绑定", text(screen, R.id.Wx_bind));
 
         click(screen, R.id.bind_Wx_layout);
-        weChatAnswers("wx-code-1");
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer("wx-code-1")).create();
         toast("微信绑定成功!");
         assertEquals("已绑定", text(screen, R.id.Wx_bind));
         assertEquals("o_wx_1", profile("wxOpenid"));

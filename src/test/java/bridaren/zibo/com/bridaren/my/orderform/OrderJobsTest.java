@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import bridaren.zibo.com.bridaren.R;
+import bridaren.zibo.com.bridaren.my.activation.YiKaTongActivationActivity;
 import bridaren.zibo.com.bridaren.shoppingcar.PayResultActivity;
 import bridaren.zibo.com.bridaren.shoppingcar.ShopAppTest;
 import bridaren.zibo.com.bridaren.wxapi.WXPayEntryActivity;
@@ -44,6 +45,12 @@ public class OrderJobsTest extends ShopAppTest {
         idleUntil(() -> count(list) == 1 && "退款处理中".equals(text(row(list, 0), R.id.order_state)));
         tap(row(list, 0));
         assertEquals(me + "04", started(form, OrderListDetailsActivity.class).getStringExtra("order_id"));
+
+        // A bought card shows its number and password, and leads to its activation.
+        OrderListDetailsActivity card = open(me + "06");
+        assertEquals("8800000000000001", text(card, R.id.card_number));
+        tap(card.findViewById(R.id.active_now));
+        assertEquals("560132", started(card, YiKaTongActivationActivity.class).getStringExtra("cardPassword"));
     }
 
     @Test
