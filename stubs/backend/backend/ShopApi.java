@@ -256,7 +256,7 @@ public class ShopApi {
                 if (count < 1) {
                     throw new Backend.ApiError(Backend.FAIL, "商品数量不能少于1件");
                 }
-                lines.add(orderGoods(request, goods, count));
+                lines.add(orderGoods(goods, count));
             }
             if (lines.isEmpty()) {
                 throw new Backend.ApiError(Backend.FAIL, "您还没有选择商品");
@@ -271,7 +271,7 @@ public class ShopApi {
                 throw new Backend.ApiError(Backend.FAIL, "商品数量不能少于1件");
             }
             List<Map<String, Object>> lines = new ArrayList<>();
-            lines.add(orderGoods(request, goods, count));
+            lines.add(orderGoods(goods, count));
             return Backend.ok(clearing(state, request, user, lines, false));
         });
         backend.handle("api/submit_order", request -> {
@@ -497,7 +497,7 @@ public class ShopApi {
     }
 
     /** A goods line of a checkout or order (the seed form: image as a path). */
-    static Map<String, Object> orderGoods(Backend.Request request, Map<String, Object> goods, int count) {
+    static Map<String, Object> orderGoods(Map<String, Object> goods, int count) {
         checkStock(goods, count);
         Map<String, Object> line = new LinkedHashMap<>();
         line.put("goods_id", goods.get("goods_id"));

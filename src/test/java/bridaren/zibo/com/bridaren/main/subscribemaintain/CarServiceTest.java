@@ -12,6 +12,8 @@ import java.util.Map;
 
 import bridaren.zibo.com.bridaren.R;
 import bridaren.zibo.com.bridaren.login.UserLoginActivity;
+import bridaren.zibo.com.bridaren.main.beautityrinse.BeautityRinseActivity;
+import bridaren.zibo.com.bridaren.main.beautityrinse.MerchantListActivity;
 import bridaren.zibo.com.bridaren.main.bean.DiyTypeList;
 import bridaren.zibo.com.bridaren.my.mymaterial.ModifyCarInfo;
 import bridaren.zibo.com.bridaren.my.subscribemaintainmanager.SubscribeMaintainManagerActivity;
@@ -26,6 +28,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The car-service menu, the maintenance hub and its booking forms (maintenance, beauty, car wash). */
 public class CarServiceTest extends StoreAppTest {
+
+    @Test
+    public void menuTilesOpenTheirScreens() {
+        AutomobileServiceActivity menu = start(AutomobileServiceActivity.class, new Intent());
+        assertEquals("汽车服务", menu.titleText.getText().toString());
+        tap(menu.baoyangL);
+        started(menu, AutomobileServiceMaintainActivity.class);
+        tap(menu.meirongL);
+        started(menu, BeautityRinseActivity.class);
+        tap(menu.weixiuL);
+        Intent repair = started(menu, MerchantListActivity.class);
+        assertEquals("维修", repair.getStringExtra("title"));
+        assertEquals(Constant.RepairList, repair.getStringExtra("url"));
+        tap(menu.xicheL);
+        assertEquals(Constant.WashList, started(menu, MerchantListActivity.class).getStringExtra("url"));
+    }
 
     private static AutomobileServiceMaintainActivity hub() {
         AutomobileServiceMaintainActivity hub = start(AutomobileServiceMaintainActivity.class, new Intent());
