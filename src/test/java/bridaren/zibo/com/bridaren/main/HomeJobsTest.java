@@ -6,8 +6,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,6 +38,7 @@ import java.util.Map;
 import bridaren.zibo.com.bridaren.AppTest;
 import bridaren.zibo.com.bridaren.R;
 import bridaren.zibo.com.bridaren.bean.LocationBean;
+import bridaren.zibo.com.bridaren.login.UserLoginActivity;
 import bridaren.zibo.com.bridaren.main.bean.GetCarPolicyInfo;
 import bridaren.zibo.com.bridaren.main.beautityrinse.BeautityRinseActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.GDirectionsActivity;
@@ -46,6 +50,7 @@ import bridaren.zibo.com.bridaren.main.notification.NotificationCenterActivity;
 import bridaren.zibo.com.bridaren.my.bean.UserInfo;
 import bridaren.zibo.com.bridaren.my.membercenter.ApplyForMemberCard;
 import bridaren.zibo.com.bridaren.my.subscribemaintainmanager.SubscribeDetailsActivity;
+import bridaren.zibo.com.bridaren.publicview.SearchViewActivity;
 import bridaren.zibo.com.bridaren.utils.BridaRenApplication;
 import bridaren.zibo.com.bridaren.utils.Constant;
 
@@ -116,6 +121,41 @@ public class HomeJobsTest extends AppTest {
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> home(String list) {
         return (List<Map<String, Object>>) ((Map<String, Object>) backendData().get("home")).get(list);
+    }
+
+    @Test
+    public void homeTabShowsBannerFlashSaleAndAdGridsAndOpensItsEntries() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainFragment home = new MainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ViewPager banner = (ViewPager) ((ViewGroup) host.findViewById(R.id.default_banner)).getChildAt(0);
+        idleUntil(() -> text(host, R.id.grid_tile3).length() > 0 && rows(host, R.id.goods_item) == 2
+                && banner.getAdapter() != null);
+        assertEquals(3, banner.getAdapter().getCount());
+        ((View) banner.getAdapter().instantiateItem(banner, 2)).performClick();
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("url").endsWith("h5/insurance.html"));
+        // The sale ends 5 h after the server started: 4 h and some minutes are left.
+        assertEquals("04", text(host, R.id.hour_text));
+        row(host.findViewById(R.id.goods_item), 0).performClick();
+        assertEquals("1", shadowOf(host).getNextStartedActivity().getStringExtra("goods_id"));
+        assertEquals("热门推荐", text(host, R.id.grid_tile1));
+        GridView hot = host.findViewById(R.id.main_bottom_gridview_item1);
+        assertEquals(4, hot.getAdapter().getCount());
+        hot.performItemClick(null, 2, 2);
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("context").contains("99元"));
+
+        GridView entries = host.findViewById(R.id.grid_view);
+        entries.performItemClick(null, 6, 6);
+        assertEquals(NewsCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        entries.performItemClick(null, 4, 4);
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.findViewById(R.id.message_icon).performClick();
+        assertEquals(NotificationCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.findViewById(R.id.sreach_layout).performClick();
+        assertEquals("shangpin", shadowOf(host).getNextStartedActivity().getStringExtra("search_type"));
+        home.onActivityResult(MainFragment.SearchResult, SearchViewActivity.SearchViewActivityResultCode, new Intent().putExtra("result", "机油"));
+        assertEquals("机油", text(host, R.id.hint_text));
+        assertEquals("机油", shadowOf(host).getNextStartedActivity().getStringExtra("vaule"));
     }
 
     @Test

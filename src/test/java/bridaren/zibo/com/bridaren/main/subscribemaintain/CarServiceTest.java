@@ -129,7 +129,7 @@ public class CarServiceTest extends StoreAppTest {
     /** Picks the time (now), types the phone and submits. */
     private static Map<String, Object> submit(SubmitSubscribeMaintainActivity form) throws Exception {
         tap(form.chooseTime);
-        pick(form, -1);
+        pickAsShown(form);
         form.userPhoneNumber.setText(CUSTOMER);
         tap(form.nextStep);
         waitToast("预约成功！");
@@ -156,7 +156,7 @@ public class CarServiceTest extends StoreAppTest {
         chooseShop(form, "张店区", "博大汽修厂");
         assertEquals("博大汽修厂", form.shopName.getText().toString());
         tap(form.chooseTime);
-        pick(form, -1);
+        pickAsShown(form);
         form.userPhoneNumber.setText(CUSTOMER);
         tap(form.nextStep);
         assertEquals("请输入您汽车的公里数", latestToast());

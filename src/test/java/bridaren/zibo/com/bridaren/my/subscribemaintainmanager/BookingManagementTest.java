@@ -27,11 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingManagementTest extends StoreAppTest {
 
     /** A booking of the session's user at shop 7 (or as the form says), with a new car; its id. */
-    @SuppressWarnings("unchecked")
     private static String book(String session, String url, String form) throws Exception {
         String plate = "Y" + (10000 + System.nanoTime() % 90000);
         post(Constant.AddCar, session + "&diqu=鲁&chepaihao=" + plate + "&car=大众 朗逸");
-        List<Map<String, Object>> cars = (List<Map<String, Object>>) ((Map<String, Object>) backendData().get("my")).get("cars");
+        List<Map<String, Object>> cars = data("my", "cars");
         String car = (String) cars.get(cars.size() - 1).get("car_id");
         String id = new JSONObject(post(url, session + "&name=王小明&mobile=13800000001&cartid=" + car
                 + "&ftime=2030-01-01 10:00:00&diqu=鲁&chepaihao=" + plate + "&" + form)).getJSONObject("data").getString("id");
