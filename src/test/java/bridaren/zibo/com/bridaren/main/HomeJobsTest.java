@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import bridaren.zibo.com.bridaren.AppTest;
+import bridaren.zibo.com.bridaren.MainActivity;
 import bridaren.zibo.com.bridaren.R;
 import bridaren.zibo.com.bridaren.bean.LocationBean;
 import bridaren.zibo.com.bridaren.login.UserLoginActivity;
@@ -47,12 +48,15 @@ import bridaren.zibo.com.bridaren.main.beautityrinse.MerchantListActivity;
 import bridaren.zibo.com.bridaren.main.newspackage.NewsCenterActivity;
 import bridaren.zibo.com.bridaren.main.newspackage.NewsDetailsActivity;
 import bridaren.zibo.com.bridaren.main.notification.NotificationCenterActivity;
+import bridaren.zibo.com.bridaren.my.activation.YiKaTongActivationActivity;
 import bridaren.zibo.com.bridaren.my.bean.UserInfo;
 import bridaren.zibo.com.bridaren.my.membercenter.ApplyForMemberCard;
+import bridaren.zibo.com.bridaren.my.membercenter.CardPackageActivity;
 import bridaren.zibo.com.bridaren.my.subscribemaintainmanager.SubscribeDetailsActivity;
 import bridaren.zibo.com.bridaren.publicview.SearchViewActivity;
 import bridaren.zibo.com.bridaren.utils.BridaRenApplication;
 import bridaren.zibo.com.bridaren.utils.Constant;
+import bridaren.zibo.com.bridaren.utils.NetTools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,6 +160,49 @@ public class HomeJobsTest extends AppTest {
         home.onActivityResult(MainFragment.SearchResult, SearchViewActivity.SearchViewActivityResultCode, new Intent().putExtra("result", "机油"));
         assertEquals("机油", text(host, R.id.hint_text));
         assertEquals("机油", shadowOf(host).getNextStartedActivity().getStringExtra("vaule"));
+    }
+
+    @Test
+    public void homeGridGatesOnUserInfoAndMembership() throws Exception {
+        loginAs("13800000001", "123456");
+        String[] reply = new String[1];
+        Map<String, String> login = new LinkedHashMap<>();
+        login.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
+        login.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
+        NetTools.getInstance().postRequest(0, Constant.UserInfo, login, new NetTools.RequestReslut() {
+            public void onResponse(String response, int id) {
+                reply[0] = response;
+            }
+
+            public void onError(int id) {
+                reply[0] = "";
+            }
+        });
+        idleUntil(() -> reply[0] != null);
+        profile("1").put("is_vip", "1");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView entries = main.findViewById(R.id.grid_view);
+        shadowOf(main).clearNextStartedActivities();
+        entries.performItemClick(null, 4, 4);
+        idleUntil(() -> main.getUserInfo() != null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        entries.performItemClick(null, 4, 4);
+        Intent signIn = shadowOf(main).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+        entries.performItemClick(null, 5, 5);
+        assertEquals(CardPackageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        entries.performItemClick(null, 1, 1);
+        assertEquals("保险服务", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+
+        // Back from signing in, the user info is dropped and fetched again on the next tap.
+        profile("1").put("is_vip", "0");
+        shadowOf(main).receiveResult(signIn, SignInActivity.SignInActivityResultCode, null);
+        assertNull(main.getUserInfo());
+        entries.performItemClick(null, 5, 5);
+        idleUntil(() -> main.getUserInfo() != null);
+        entries.performItemClick(null, 5, 5);
+        assertEquals(YiKaTongActivationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -327,6 +374,7 @@ public class HomeJobsTest extends AppTest {
         Intent compare = next(member);
         assertEquals("2", compare.getStringExtra("type"));
         assertTrue(compare.getStringExtra("url").contains("parity"));
+        profile("1").put("salesRepID", "0");
     }
 
     @Test

@@ -118,12 +118,15 @@ public class BookingManagementTest extends StoreAppTest {
     }
 
     @Test
-    public void customerConfirmsABookingTheShopAccepted() throws Exception {
+    public void customerCannotCancelOnceTheShopAcceptedButConfirmsIt() throws Exception {
         String merchant = session(MERCHANT);
         loginAs(CUSTOMER, "123456");
         String id = upkeep(me());
-        post(Constant.UpdateReservebusiness, merchant + "&id=" + id);
         SubscribeDetailsActivity details = details(id, false);
+        post(Constant.UpdateReservebusiness, merchant + "&id=" + id);
+        tap(details.botoomButton);
+        waitToast("当前预约不能取消");
+        details = details(id, false);
         assertEquals("等待用户确认完成预约", details.hintText.getText().toString());
         assertEquals("完成预约", details.botoomButton.getText().toString());
         tap(details.botoomButton);
