@@ -71,6 +71,14 @@ public class HomeJobsTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    static void assertOpened(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** Waits for the next activity the screen starts. */
     public static Intent next(Activity activity) {
         Intent[] started = new Intent[1];
@@ -137,29 +145,29 @@ public class HomeJobsTest extends AppTest {
                 && banner.getAdapter() != null);
         assertEquals(3, banner.getAdapter().getCount());
         ((View) banner.getAdapter().instantiateItem(banner, 2)).performClick();
-        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("url").endsWith("h5/insurance.html"));
+        assertTrue(started(host).getStringExtra("url").endsWith("h5/insurance.html"));
         // The sale ends 5 h after the server started: 4 h and some minutes are left.
         assertEquals("04", text(host, R.id.hour_text));
         row(host.findViewById(R.id.goods_item), 0).performClick();
-        assertEquals("1", shadowOf(host).getNextStartedActivity().getStringExtra("goods_id"));
+        assertEquals("1", started(host).getStringExtra("goods_id"));
         assertEquals("热门推荐", text(host, R.id.grid_tile1));
         GridView hot = host.findViewById(R.id.main_bottom_gridview_item1);
         assertEquals(4, hot.getAdapter().getCount());
         hot.performItemClick(null, 2, 2);
-        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("context").contains("99元"));
+        assertTrue(started(host).getStringExtra("context").contains("99元"));
 
         GridView entries = host.findViewById(R.id.grid_view);
         entries.performItemClick(null, 6, 6);
-        assertEquals(NewsCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(NewsCenterActivity.class, started(host));
         entries.performItemClick(null, 4, 4);
-        assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(UserLoginActivity.class, started(host));
         host.findViewById(R.id.message_icon).performClick();
-        assertEquals(NotificationCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(NotificationCenterActivity.class, started(host));
         host.findViewById(R.id.sreach_layout).performClick();
-        assertEquals("shangpin", shadowOf(host).getNextStartedActivity().getStringExtra("search_type"));
+        assertEquals("shangpin", started(host).getStringExtra("search_type"));
         home.onActivityResult(MainFragment.SearchResult, SearchViewActivity.SearchViewActivityResultCode, new Intent().putExtra("result", "机油"));
         assertEquals("机油", text(host, R.id.hint_text));
-        assertEquals("机油", shadowOf(host).getNextStartedActivity().getStringExtra("vaule"));
+        assertEquals("机油", started(host).getStringExtra("vaule"));
     }
 
     @Test
@@ -186,14 +194,14 @@ public class HomeJobsTest extends AppTest {
         shadowOf(main).clearNextStartedActivities();
         entries.performItemClick(null, 4, 4);
         idleUntil(() -> main.getUserInfo() != null);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(started(main));
         entries.performItemClick(null, 4, 4);
-        Intent signIn = shadowOf(main).getNextStartedActivity();
+        Intent signIn = started(main);
         assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
         entries.performItemClick(null, 5, 5);
-        assertEquals(CardPackageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(CardPackageActivity.class, started(main));
         entries.performItemClick(null, 1, 1);
-        assertEquals("保险服务", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+        assertEquals("保险服务", started(main).getStringExtra("title"));
 
         // Back from signing in, the user info is dropped and fetched again on the next tap.
         profile("1").put("is_vip", "0");
@@ -202,7 +210,7 @@ public class HomeJobsTest extends AppTest {
         entries.performItemClick(null, 5, 5);
         idleUntil(() -> main.getUserInfo() != null);
         entries.performItemClick(null, 5, 5);
-        assertEquals(YiKaTongActivationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(YiKaTongActivationActivity.class, started(main));
     }
 
     @Test
@@ -227,7 +235,7 @@ public class HomeJobsTest extends AppTest {
         plate.setText("鲁C12345");
         commit.performClick();
         idleUntil(() -> "未查询到参保信息".equals(latestToast()));
-        assertNull(shadowOf(search).getNextStartedActivity());
+        assertNull(started(search));
 
         // Lower case is upper-cased before the check and the query.
         name.setText("张三");
@@ -298,7 +306,7 @@ public class HomeJobsTest extends AppTest {
         View group = row(groups, 1);
         assertEquals("精致洗车", ((TextView) group.findViewById(R.id.head_view)).getText().toString());
         group.findViewById(R.id.bottom_view).performClick();
-        Intent more = shadowOf(beauty).getNextStartedActivity();
+        Intent more = started(beauty);
         assertEquals(Constant.BeautyList, more.getStringExtra("url"));
 
         MerchantListActivity list = start(MerchantListActivity.class, more);
@@ -307,11 +315,11 @@ public class HomeJobsTest extends AppTest {
         View first = row(rowsView, 0);
         assertEquals("0.6km ", ((TextView) first.findViewById(R.id.distance)).getText().toString());
         first.findViewById(R.id.daohang).performClick();
-        Intent navigate = shadowOf(list).getNextStartedActivity();
+        Intent navigate = started(list);
         assertEquals("淄博车之家美容店", navigate.getStringExtra("merchantName"));
         assertEquals("36.8131", navigate.getStringExtra("lat"));
         first.performClick();
-        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        Intent detailIntent = started(list);
         assertEquals(Constant.BeautyInfo, detailIntent.getStringExtra("url"));
 
         MerchantDetailActivity detail = start(MerchantDetailActivity.class, detailIntent);
@@ -326,7 +334,7 @@ public class HomeJobsTest extends AppTest {
         RepairListActivity repair = start(RepairListActivity.class, new Intent().putExtra("title", "维修"));
         idleUntil(() -> rows(repair, R.id.recyclerview) == 2);
         row(repair.findViewById(R.id.recyclerview), 1).performClick();
-        MerchantDetailActivity repairDetail = start(MerchantDetailActivity.class, shadowOf(repair).getNextStartedActivity());
+        MerchantDetailActivity repairDetail = start(MerchantDetailActivity.class, started(repair));
         idleUntil(() -> text(repairDetail, R.id.name).length() > 0);
         assertTrue(text(repairDetail, R.id.name).contains("修"));
     }
@@ -338,7 +346,7 @@ public class HomeJobsTest extends AppTest {
         news.requestLoadMoreListener.onLoadMoreRequested();
         idleUntil(() -> items(news) == home("news").size());
         news.onItemChildClickListener.onItemClick((BaseQuickAdapter) ((RecyclerView) news.findViewById(R.id.recyclerView)).getAdapter(), null, 0);
-        Intent open = shadowOf(news).getNextStartedActivity();
+        Intent open = started(news);
         assertEquals(String.valueOf(home("news").size()), open.getStringExtra("id"));
 
         NewsDetailsActivity detail = start(NewsDetailsActivity.class, open);
@@ -355,15 +363,15 @@ public class HomeJobsTest extends AppTest {
         GridView grid = services.findViewById(R.id.grid_view);
         idleUntil(() -> grid.getAdapter().getCount() == 4);
         grid.getAdapter().getView(2, null, grid).performClick();
-        Intent page = shadowOf(services).getNextStartedActivity();
+        Intent page = started(services);
         assertEquals("1", page.getStringExtra("type"));
         assertTrue(page.getStringExtra("context").contains("投保须知"));
         // 参保查询 without the user's info: it is fetched, then the search opens.
         grid.getAdapter().getView(1, null, grid).performClick();
-        assertEquals(SearchInsuranceActivity.class.getName(), next(services).getComponent().getClassName());
+        assertOpened(SearchInsuranceActivity.class, next(services));
         // 保险比价 for a user with no sales rep: the server refuses, the member card application opens.
         grid.getAdapter().getView(0, null, grid).performClick();
-        assertEquals(ApplyForMemberCard.class.getName(), next(services).getComponent().getClassName());
+        assertOpened(ApplyForMemberCard.class, next(services));
         assertEquals("请先申请会员卡", latestToast());
 
         profile("1").put("salesRepID", "8");
@@ -410,9 +418,9 @@ public class HomeJobsTest extends AppTest {
         idleUntil(() -> "您获得了10积分".equals(((TextView) row(list, 0).findViewById(R.id.merchant_name)).getText().toString()));
         assertEquals(2, items(center));
         row(list, 0).performClick();
-        assertNull(shadowOf(center).getNextStartedActivity());
+        assertNull(started(center));
         row(list, 1).performClick();
-        Intent booking = shadowOf(center).getNextStartedActivity();
+        Intent booking = started(center);
         assertEquals(SubscribeDetailsActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("1", booking.getStringExtra("order_id"));
         assertFalse(booking.getBooleanExtra("isMerchant", true));

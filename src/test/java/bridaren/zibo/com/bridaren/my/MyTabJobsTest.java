@@ -17,7 +17,7 @@ import bridaren.zibo.com.bridaren.my.activation.YiKaTongActivationActivity;
 import bridaren.zibo.com.bridaren.my.bankcard.MyBankCard;
 import bridaren.zibo.com.bridaren.my.bean.UserInfo;
 import bridaren.zibo.com.bridaren.my.helpcenter.HelpCenterActivity;
-import bridaren.zibo.com.bridaren.my.membercenter.CardPackageActivity;
+import bridaren.zibo.com.bridaren.my.membercenter.MemberCenterActivity;
 import bridaren.zibo.com.bridaren.my.membercenter.RecordActivity;
 import bridaren.zibo.com.bridaren.my.mycollect.MyCollectActivity;
 import bridaren.zibo.com.bridaren.my.mymaterial.PersonalDataActivity;
@@ -40,6 +40,9 @@ public class MyTabJobsTest extends MyAreaTest {
     /** Starts the app and selects the "my" tab (the fifth). */
     private void openTab() {
         main = start(MainActivity.class, new Intent());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the launch's permission request
+        }
         select(4);
         tab = (MyFragment) main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
     }
@@ -97,7 +100,7 @@ public class MyTabJobsTest extends MyAreaTest {
         tap(R.id.right_text, SettingActivity.class);
         assertEquals("积分记录", tap(R.id.jifen_layout, RecordActivity.class).getStringExtra("title"));
         assertEquals(128.5, tap(R.id.yu_e_layout, YuEActivity.class).getDoubleExtra("yu_e", 0), 0.001);
-        tap(R.id.member_center, CardPackageActivity.class);
+        tap(R.id.member_center, MemberCenterActivity.class);
         tap(R.id.enshrine, MyCollectActivity.class);
         assertFalse(tap(R.id.subscribe, SubscribeMaintainManagerActivity.class).getBooleanExtra("isMerchant", true));
         int[] orders = {R.id.more_order, R.id.daifu, R.id.daishou, R.id.yiwancheng, R.id.tuikuan};
