@@ -61,7 +61,8 @@ public class MyTabJobsTest extends MyAreaTest {
         tab.getView().findViewById(id).performClick();
         idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(opens.getName(), intent.getComponent().getClassName());
+        assertEquals(main.getResources().getResourceEntryName(id), opens.getName(),
+                intent == null ? null : intent.getComponent().getClassName());
         return intent;
     }
 
