@@ -77,8 +77,8 @@ public class MyTabJobsTest extends MyAreaTest {
         }
         tap(R.id.help_center, HelpCenterActivity.class);
 
-        Map<String, Object> user = newUser("profiles", "cars");
         Intent login = tap(R.id.persona_layout, UserLoginActivity.class);
+        Map<String, Object> user = newUser("profiles", "cars"); // logs in, as the login screen does
         shadowOf(main).receiveResult(login, 1201, new Intent());
         idleUntil(() -> user.get("mobile").equals(shown(R.id.user_name)));
         assertEquals("大众 朗逸", shown(R.id.user_describe));
