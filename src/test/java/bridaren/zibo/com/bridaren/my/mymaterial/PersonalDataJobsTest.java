@@ -143,7 +143,8 @@ public class PersonalDataJobsTest extends MyAreaTest {
         wheels.get(2).setValue(15);
         click(screen.getWindow().getDecorView(), "确定");
         assertEquals("1900-12-15", text(screen, R.id.brithday));
-        idleUntil(() -> "1900-12-15".equals(profile("birthday")));
+        idleUntil(() -> shadowOf(screen).getResultIntent() != null);
+        assertEquals("1900-12-15", profile("birthday"));
         assertEquals("1900-12-15", result().getData().getBirthday());
     }
 
