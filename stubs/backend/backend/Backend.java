@@ -22,8 +22,9 @@ import java.util.Map;
 
 /**
  * The server. Area classes register a Handler per path (Constant's path without the base, e.g.
- * "api/login"); a handler returns the reply (a Map/bean turned into JSON, or byte[] sent as a
- * file) or throws ApiError, which answers {"error":code,"message":...}.
+ * "api/login"); a handler returns the reply (a Map/bean turned into JSON, byte[] sent as a
+ * file, or a String sent as a web page) or throws ApiError, which answers
+ * {"error":code,"message":...}.
  */
 public class Backend {
 
@@ -177,6 +178,9 @@ public class Backend {
             if (reply instanceof byte[]) {
                 body = (byte[]) reply;
                 type = "application/octet-stream";
+            } else if (reply instanceof String) {
+                body = ((String) reply).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
             }

@@ -306,6 +306,15 @@ public class CardApi {
             return Backend.ok(month(signins, request));
         });
         backend.handle("api/award_list", request -> Backend.ok(root(mine(state, "awards", request.user()))));
+        // The lottery page (WebviewActivity, type "3": token and logincode in the query): the
+        // user's prizes as a web page.
+        backend.handle("api/award_info", request -> {
+            StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>幸运抽大奖</title></head><body><h3>我的奖品</h3><ul>");
+            for (Map<String, Object> award : mine(state, "awards", request.user())) {
+                page.append("<li>").append(award.get("name")).append(" ").append(award.get("createtime")).append("</li>");
+            }
+            return page.append("</ul></body></html>").toString();
+        });
         backend.handle("api/withdraw_pay", request -> {
             Map<String, Object> profile = MyApi.profile(state, request.user());
             double money;

@@ -37,6 +37,12 @@ public class HomeApi {
         State state = backend.state;
         Map<String, Object> home = state.area(AREA);
 
+        // The web pages that ads and entries link to: "h5/<name>.html" shows its title.
+        for (Map.Entry<String, Object> page : ((Map<String, Object>) home.get("pages")).entrySet()) {
+            backend.handle("h5/" + page.getKey() + ".html", request -> "<html><head><meta charset=\"utf-8\"></head><body><h3>"
+                    + page.getValue() + "</h3></body></html>");
+        }
+
         // Banners: the home page, 保险服务, 车主服务 and the news centre.
         for (String[] banner : new String[][]{{"api/ad_home", "home"}, {"api/ad_bxfw", "bxfw"},
                 {"api/ad_czfw", "czfw"}, {"api/ad_xwzx", "xwzx"}}) {
@@ -471,7 +477,7 @@ public class HomeApi {
         }
     }
 
-    private static byte[] png(Color color) {
+    static byte[] png(Color color) {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 16; x++) {
             for (int y = 0; y < 16; y++) {

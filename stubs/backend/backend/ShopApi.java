@@ -4,10 +4,6 @@
 package backend;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -21,8 +17,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 /**
  * Seed key "shop": "categories" (cat_id, parent_id "0" for a top category, cat_name, cat_img),
@@ -427,7 +421,7 @@ public class ShopApi {
         collectImages(shop, images);
         int shade = 0;
         for (String image : images) {
-            byte[] png = png(new Color(0xC0 - (shade * 29) % 0x80, 0x60 + (shade * 17) % 0x80, 0x50));
+            byte[] png = HomeApi.png(new Color(0xC0 - (shade * 29) % 0x80, 0x60 + (shade * 17) % 0x80, 0x50));
             shade++;
             backend.handle(image, request -> png);
         }
@@ -673,21 +667,5 @@ public class ShopApi {
         } else if (node instanceof String && ((String) node).startsWith("img/")) {
             into.add((String) node);
         }
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) {
-            for (int y = 0; y < 16; y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 }

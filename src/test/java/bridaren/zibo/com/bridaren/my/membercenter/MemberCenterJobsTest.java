@@ -172,6 +172,7 @@ public class MemberCenterJobsTest extends CardsAreaTest {
         idleUntil(() -> row(rows, "机油保养") != null);
         assertEquals(null, row(rows, "积分兑换"));
         click(points, R.id.right_);
+        idleUntil(() -> row(rows, "积分兑换") != null);
         click(points, R.id.right_);
         idleUntil(() -> rows.getChildCount() == 0);
     }
