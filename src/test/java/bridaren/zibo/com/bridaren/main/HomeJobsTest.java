@@ -413,6 +413,7 @@ public class HomeJobsTest extends AppTest {
 
         loginAs("13800000001", "123456");
         NotificationCenterActivity center = start(NotificationCenterActivity.class, new Intent());
+        idleUntil(() -> items(center) == home("announces").size());
         ((TabLayout) center.findViewById(R.id.tabLayout)).getTabAt(1).select();
         RecyclerView list = center.findViewById(R.id.recyclerView);
         idleUntil(() -> "您获得了10积分".equals(((TextView) row(list, 0).findViewById(R.id.merchant_name)).getText().toString()));

@@ -117,7 +117,7 @@ public class MyTabJobsTest extends MyAreaTest {
         select(0);
         main.setUserInfo(null);
         select(4);
-        idle();
+        idleUntil(() -> main.getUserInfo() != null);
         tap(R.id.member_center, YiKaTongActivationActivity.class);
     }
 
