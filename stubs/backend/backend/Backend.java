@@ -8,17 +8,25 @@ import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /**
  * The server. Area classes register a Handler per path (Constant's path without the base, e.g.
@@ -110,6 +118,45 @@ public class Backend {
         StoreApi.register(this);
         MyApi.register(this);
         CardApi.register(this);
+        // The images the seed names ("img/..."), each a small PNG of its own colour.
+        Set<String> images = new LinkedHashSet<>();
+        collectImages(state.data, images);
+        int shade = 0;
+        for (String image : images) {
+            byte[] png = png(new Color(0x40 + (shade * 37) % 0xA0, 0x60 + (shade * 17) % 0x80, 0xC0 - (shade * 23) % 0x80));
+            shade++;
+            handle(image, request -> png);
+        }
+    }
+
+    private static void collectImages(Object node, Set<String> into) {
+        if (node instanceof Map) {
+            for (Object value : ((Map<?, ?>) node).values()) {
+                collectImages(value, into);
+            }
+        } else if (node instanceof List) {
+            for (Object item : (List<?>) node) {
+                collectImages(item, into);
+            }
+        } else if (node instanceof String && ((String) node).startsWith("img/")) {
+            into.add((String) node);
+        }
+    }
+
+    private static byte[] png(Color color) {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     public void handle(String path, Handler handler) {

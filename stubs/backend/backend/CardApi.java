@@ -169,7 +169,7 @@ public class CardApi {
 
         backend.handle("api/get_card_list_by_app_uid", request -> {
             List<Map<String, Object>> cards = new ArrayList<>();
-            for (Map<String, Object> card : mine(state, "package_cards", request.user())) {
+            for (Map<String, Object> card : state.mine(AREA, "package_cards", request.user())) {
                 Map<String, Object> row = new LinkedHashMap<>(card);
                 row.remove("services");
                 cards.add(row);
@@ -179,7 +179,7 @@ public class CardApi {
             return Backend.ok(data);
         });
         backend.handle("api/get_prd_list_by_app_uid_card_no", request -> {
-            Map<String, Object> card = State.find(mine(state, "package_cards", request.user()), "card_no",
+            Map<String, Object> card = State.find(state.mine(AREA, "package_cards", request.user()), "card_no",
                     request.require("Card_No", "没有这张卡"));
             if (card == null) {
                 throw new Backend.ApiError(Backend.FAIL, "没有这张卡");
@@ -188,7 +188,7 @@ public class CardApi {
             data.put("serviceList", card.get("services"));
             return Backend.ok(data);
         });
-        backend.handle("api/get_cust_consume_detail", request -> Backend.ok(mine(state, "consumption", request.user())));
+        backend.handle("api/get_cust_consume_detail", request -> Backend.ok(state.mine(AREA, "consumption", request.user())));
         backend.handle("api/store_list", request -> {
             request.user();
             List<Map<String, Object>> stores = new ArrayList<>();
@@ -197,7 +197,7 @@ public class CardApi {
                 store.put("title", shop.get("shop_name"));
                 stores.add(store);
             }
-            return Backend.ok(root(stores));
+            return Backend.ok(State.root(stores));
         });
 
         // ---- bank cards: look-up, apply (SMS to the card's phone), resend, confirm ----------
@@ -236,9 +236,9 @@ public class CardApi {
             state.list(AREA, "bank_cards").add(pick(application, "user_id", "acctno", "bankname", "accttype"));
             return Backend.ok("绑卡成功", null);
         });
-        backend.handle("api/bank_card_list", request -> Backend.ok(root(mine(state, "bank_cards", request.user()))));
+        backend.handle("api/bank_card_list", request -> Backend.ok(State.root(state.mine(AREA, "bank_cards", request.user()))));
         backend.handle("api/unbind", request -> {
-            Map<String, Object> card = State.find(mine(state, "bank_cards", request.user()), "acctno",
+            Map<String, Object> card = State.find(state.mine(AREA, "bank_cards", request.user()), "acctno",
                     request.require("acctno", "没有这张银行卡"));
             if (card == null) {
                 throw new Backend.ApiError(Backend.FAIL, "没有这张银行卡");
@@ -254,7 +254,7 @@ public class CardApi {
             for (Map<String, Object> article : state.list(AREA, "help")) {
                 titles.add(pick(article, "article_id", "title"));
             }
-            return Backend.ok(root(titles));
+            return Backend.ok(State.root(titles));
         });
         backend.handle("api/help_info", request -> {
             Map<String, Object> article = State.find(state.list(AREA, "help"), "article_id", request.get("article_id"));
@@ -266,13 +266,13 @@ public class CardApi {
         // Favourites are the shop's "collects" (ShopApi), shown with the goods as the shop has them.
         backend.handle("api/collect_list", request -> {
             List<Map<String, Object>> goods = new ArrayList<>();
-            for (Map<String, Object> collect : ShopApi.mine(state, "collects", request.user())) {
+            for (Map<String, Object> collect : state.mine("shop", "collects", request.user())) {
                 Map<String, Object> item = ShopApi.goods(state, String.valueOf(collect.get("goods_id")));
                 Map<String, Object> row = pick(item, "goods_id", "goods_name", "shop_price");
                 row.put("original_img", ShopApi.url(request, item.get("goods_thumb")));
                 goods.add(row);
             }
-            return Backend.ok(root(goods));
+            return Backend.ok(State.root(goods));
         });
         backend.handle("api/dele_collect", request -> {
             Map<String, Object> user = request.user();
@@ -280,7 +280,7 @@ public class CardApi {
             List<Map<String, Object>> collects = state.list("shop", "collects");
             synchronized (state.area("shop")) {
                 for (String id : ids.split(",")) {
-                    collects.remove(State.find(ShopApi.mine(state, "collects", user), "goods_id", id.trim()));
+                    collects.remove(State.find(state.mine("shop", "collects", user), "goods_id", id.trim()));
                 }
             }
             return Backend.ok("删除成功", null);
@@ -288,9 +288,9 @@ public class CardApi {
 
         // ---- records, prizes, balance ------------------------------------------------------
 
-        backend.handle("api/bill_list", request -> Backend.ok(month(mine(state, "bills", request.user()), request)));
-        backend.handle("api/score_list", request -> Backend.ok(month(mine(state, "scores", request.user()), request)));
-        backend.handle("api/policy_list", request -> Backend.ok(month(mine(state, "commissions", request.user()), request)));
+        backend.handle("api/bill_list", request -> Backend.ok(month(state.mine(AREA, "bills", request.user()), request)));
+        backend.handle("api/score_list", request -> Backend.ok(month(state.mine(AREA, "scores", request.user()), request)));
+        backend.handle("api/policy_list", request -> Backend.ok(month(state.mine(AREA, "commissions", request.user()), request)));
         backend.handle("api/sign_list", request -> {
             Map<String, Object> user = request.user();
             List<Map<String, Object>> signins = new ArrayList<>();
@@ -305,12 +305,12 @@ public class CardApi {
             }
             return Backend.ok(month(signins, request));
         });
-        backend.handle("api/award_list", request -> Backend.ok(root(mine(state, "awards", request.user()))));
+        backend.handle("api/award_list", request -> Backend.ok(State.root(state.mine(AREA, "awards", request.user()))));
         // The lottery page (WebviewActivity, type "3": token and logincode in the query): the
         // user's prizes as a web page.
         backend.handle("api/award_info", request -> {
             StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>幸运抽大奖</title></head><body><h3>我的奖品</h3><ul>");
-            for (Map<String, Object> award : mine(state, "awards", request.user())) {
+            for (Map<String, Object> award : state.mine(AREA, "awards", request.user())) {
                 page.append("<li>").append(award.get("name")).append(" ").append(award.get("createtime")).append("</li>");
             }
             return page.append("</ul></body></html>").toString();
@@ -508,29 +508,12 @@ public class CardApi {
         return data;
     }
 
-    private static Map<String, Object> root(List<Map<String, Object>> rows) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("root", rows);
-        return data;
-    }
-
     private static Map<String, Object> pick(Map<String, Object> from, String... fields) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (String field : fields) {
             row.put(field, from.get(field));
         }
         return row;
-    }
-
-    /** The user's items of the list "cards".name. */
-    private static List<Map<String, Object>> mine(State state, String name, Map<String, Object> user) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> row : state.list(AREA, name)) {
-            if (String.valueOf(user.get("user_id")).equals(String.valueOf(row.get("user_id")))) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 
     private static String format(String pattern, Calendar date) {

@@ -3,24 +3,15 @@
 // news, notices and messages, the activity centre.
 package backend;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 /**
  * Seed key "home": ads (per banner), hot (the three ad grids), sale (flash sale, ending
@@ -120,16 +111,6 @@ public class HomeApi {
             }
             return Backend.ok(urls(request, list));
         });
-
-        // The images named in the seed, as small PNGs.
-        Set<String> images = new LinkedHashSet<>();
-        collectImages(home, images);
-        int shade = 0;
-        for (String image : images) {
-            byte[] png = png(new Color(0x40 + (shade * 37) % 0xA0, 0x80, 0xC0 - (shade * 23) % 0x80));
-            shade++;
-            backend.handle(image, request -> png);
-        }
     }
 
     // ---- merchants -------------------------------------------------------------------------
@@ -445,7 +426,7 @@ public class HomeApi {
     }
 
     /** Great-circle distance in km. */
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
@@ -455,41 +436,5 @@ public class HomeApi {
 
     private static String format(String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
-    }
-
-    private static void collectImages(Object node, Set<String> into) {
-        if (node instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
-                if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("img/")) {
-                    into.add((String) entry.getValue());
-                } else {
-                    collectImages(entry.getValue(), into);
-                }
-            }
-        } else if (node instanceof List) {
-            for (Object item : (List<?>) node) {
-                if (item instanceof String && ((String) item).startsWith("img/")) {
-                    into.add((String) item);
-                } else {
-                    collectImages(item, into);
-                }
-            }
-        }
-    }
-
-    static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) {
-            for (int y = 0; y < 16; y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 }

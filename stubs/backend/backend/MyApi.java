@@ -170,7 +170,7 @@ public class MyApi {
             }
             return Backend.ok(models);
         });
-        backend.handle("api/get_user_car_list", request -> Backend.ok(root(mine(state, "cars", request.user()))));
+        backend.handle("api/get_user_car_list", request -> Backend.ok(State.root(state.mine("my", "cars", request.user()))));
         backend.handle("api/add_car", request -> saveCar(state, request, null));
         backend.handle("api/modify_car_info", request -> saveCar(state, request,
                 item(state, "cars", "car_id", request.require("car_id", "没有这辆车"), request.user())));
@@ -186,7 +186,7 @@ public class MyApi {
         });
 
         // Addresses and the regions they are made of.
-        backend.handle("api/address_list", request -> Backend.ok(root(mine(state, "addresses", request.user()))));
+        backend.handle("api/address_list", request -> Backend.ok(State.root(state.mine("my", "addresses", request.user()))));
         backend.handle("api/add_address", request -> saveAddress(state, request, null));
         backend.handle("api/update_address", request -> saveAddress(state, request,
                 item(state, "addresses", "address_id", request.require("address_id", "没有这个地址"), request.user())));
@@ -283,7 +283,7 @@ public class MyApi {
         Map<String, Object> data = new LinkedHashMap<>(profile(state, user));
         data.remove("wxOpenid");
         data.put("mobile_phone", user.get("mobile"));
-        for (Map<String, Object> car : mine(state, "cars", user)) {
+        for (Map<String, Object> car : state.mine("my", "cars", user)) {
             if ("1".equals(car.get("defaults"))) {
                 Map<String, Object> carinfo = new LinkedHashMap<>();
                 carinfo.put("car", car.get("car"));
@@ -314,26 +314,9 @@ public class MyApi {
         return (Map<String, byte[]>) (Object) state.area("my").computeIfAbsent("uploads", k -> new LinkedHashMap<String, byte[]>());
     }
 
-    static Map<String, Object> root(List<Map<String, Object>> rows) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("root", rows);
-        return data;
-    }
-
-    /** The user's items of the list area "my".name. */
-    static List<Map<String, Object>> mine(State state, String name, Map<String, Object> user) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> row : state.list("my", name)) {
-            if (String.valueOf(user.get("user_id")).equals(String.valueOf(row.get("user_id")))) {
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
     /** The user's item with this id, else FAIL. */
     static Map<String, Object> item(State state, String name, String idField, String id, Map<String, Object> user) {
-        Map<String, Object> row = State.find(mine(state, name, user), idField, id);
+        Map<String, Object> row = State.find(state.mine("my", name, user), idField, id);
         if (row == null) {
             throw new Backend.ApiError(Backend.FAIL, "cars".equals(name) ? "没有这辆车" : "没有这个地址");
         }
@@ -342,7 +325,7 @@ public class MyApi {
 
     /** Marks the item as the user's only default ("defaults" "1"). */
     static void makeDefault(State state, String name, Map<String, Object> item, Map<String, Object> user) {
-        for (Map<String, Object> row : mine(state, name, user)) {
+        for (Map<String, Object> row : state.mine("my", name, user)) {
             row.put("defaults", "0");
         }
         item.put("defaults", "1");
@@ -359,7 +342,7 @@ public class MyApi {
         String model = request.require("car", "请选择您的车型");
         List<Map<String, Object>> cars = state.list("my", "cars");
         synchronized (cars) {
-            for (Map<String, Object> other : mine(state, "cars", user)) {
+            for (Map<String, Object> other : state.mine("my", "cars", user)) {
                 if (other != car && diqu.equals(other.get("diqu")) && chepaihao.equals(other.get("chepaihao"))) {
                     throw new Backend.ApiError(Backend.FAIL, "该车辆已添加");
                 }
@@ -377,7 +360,7 @@ public class MyApi {
             car.put("company", value(request, "company"));
             car.put("endtime", value(request, "endtime"));
             car.put("name", value(request, "name"));
-            if ("1".equals(request.get("isDefault")) || mine(state, "cars", user).size() == 1) {
+            if ("1".equals(request.get("isDefault")) || state.mine("my", "cars", user).size() == 1) {
                 makeDefault(state, "cars", car, user);
             }
         }
@@ -420,7 +403,7 @@ public class MyApi {
             address.put("district", request.get("district"));
             address.put("city_address", cityAddress.toString());
             address.put("address", detail);
-            if ("1".equals(request.get("isDefault")) || mine(state, "addresses", user).size() == 1) {
+            if ("1".equals(request.get("isDefault")) || state.mine("my", "addresses", user).size() == 1) {
                 makeDefault(state, "addresses", address, user);
             } else {
                 address.put("defaults", "0");

@@ -3,7 +3,6 @@
 // of paying by Alipay and WeChat (order number and WeChat prepay order; no payment is ever made here).
 package backend;
 
-import java.awt.Color;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -181,7 +180,7 @@ public class ShopApi {
         backend.handle("api/shopping_list", request -> {
             Map<String, Object> user = request.user();
             List<Map<String, Object>> cartgoods = new ArrayList<>();
-            for (Map<String, Object> line : mine(state, "carts", user)) {
+            for (Map<String, Object> line : state.mine(AREA, "carts", user)) {
                 Map<String, Object> goods = goods(state, String.valueOf(line.get("goods_id")));
                 Map<String, Object> row = fields(request, goods, "goods_id", "goods_name", "shop_price");
                 row.put("original_img", url(request, goods.get("goods_thumb")));
@@ -270,12 +269,12 @@ public class ShopApi {
         });
         backend.handle("api/submit_order", request -> {
             Map<String, Object> user = request.user();
-            Map<String, Object> clearing = State.find(mine(state, "clearings", user), "clearing_id",
+            Map<String, Object> clearing = State.find(state.mine(AREA, "clearings", user), "clearing_id",
                     request.require("clearing_id", "请重新结算"));
             if (clearing == null) {
                 throw new Backend.ApiError(Backend.FAIL, "请重新结算");
             }
-            Map<String, Object> address = State.find(mineIn(state.list("my", "addresses"), user), "address_id",
+            Map<String, Object> address = State.find(state.mine("my", "addresses", user), "address_id",
                     request.require("address_id", "请选择收货地址"));
             if (address == null) {
                 throw new Backend.ApiError(Backend.FAIL, "请选择收货地址");
@@ -325,7 +324,7 @@ public class ShopApi {
             Map<String, Object> user = request.user();
             String status = request.get("status");
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> order : mine(state, "orders", user)) {
+            for (Map<String, Object> order : state.mine(AREA, "orders", user)) {
                 if (status == null || status.isEmpty() || status.equals(order.get("order_status"))) {
                     list.add(0, order);
                 }
@@ -416,15 +415,6 @@ public class ShopApi {
             return Backend.ok("退款已申请", null);
         });
 
-        // The images named in the seed, as small PNGs.
-        Set<String> images = new LinkedHashSet<>();
-        collectImages(shop, images);
-        int shade = 0;
-        for (String image : images) {
-            byte[] png = HomeApi.png(new Color(0xC0 - (shade * 29) % 0x80, 0x60 + (shade * 17) % 0x80, 0x50));
-            shade++;
-            backend.handle(image, request -> png);
-        }
     }
 
     /** The goods with this id, else FAIL. */
@@ -456,7 +446,7 @@ public class ShopApi {
 
     /** The user's order named by order_id, else FAIL. */
     static Map<String, Object> order(State state, Backend.Request request) {
-        Map<String, Object> order = State.find(mine(state, "orders", request.user()), "order_id",
+        Map<String, Object> order = State.find(state.mine(AREA, "orders", request.user()), "order_id",
                 request.require("order_id", "没有这个订单"));
         if (order == null) {
             throw new Backend.ApiError(Backend.FAIL, "没有这个订单");
@@ -525,7 +515,7 @@ public class ShopApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("clearing_id", clearing.get("clearing_id"));
         data.put("goods_amount", clearing.get("goods_amount"));
-        for (Map<String, Object> address : mineIn(state.list("my", "addresses"), user)) {
+        for (Map<String, Object> address : state.mine("my", "addresses", user)) {
             if ("1".equals(address.get("defaults"))) {
                 data.put("address_id", address.get("address_id"));
                 data.put("consignee", address.get("consignee"));
@@ -552,13 +542,13 @@ public class ShopApi {
 
     /** The user's line of the list (carts, collects) for the goods, or null. */
     static Map<String, Object> line(State state, String name, Map<String, Object> user, Map<String, Object> goods) {
-        return State.find(mine(state, name, user), "goods_id", goods.get("goods_id"));
+        return State.find(state.mine(AREA, name, user), "goods_id", goods.get("goods_id"));
     }
 
     /** The number of items in the user's cart. */
     static int cartCount(State state, Map<String, Object> user) {
         int count = 0;
-        for (Map<String, Object> line : mine(state, "carts", user)) {
+        for (Map<String, Object> line : state.mine(AREA, "carts", user)) {
             count += count(line);
         }
         return count;
@@ -566,23 +556,6 @@ public class ShopApi {
 
     static int count(Map<String, Object> line) {
         return number(String.valueOf(line.get("goodsCnt")), 0);
-    }
-
-    /** The user's items of the list "shop".name. */
-    static List<Map<String, Object>> mine(State state, String name, Map<String, Object> user) {
-        return mineIn(state.list(AREA, name), user);
-    }
-
-    static List<Map<String, Object>> mineIn(List<Map<String, Object>> list, Map<String, Object> user) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        synchronized (list) {
-            for (Map<String, Object> row : list) {
-                if (String.valueOf(user.get("user_id")).equals(String.valueOf(row.get("user_id")))) {
-                    rows.add(row);
-                }
-            }
-        }
-        return rows;
     }
 
     /** A copy of the named fields; image paths become full URLs and numbers text. */
@@ -652,20 +625,6 @@ public class ShopApi {
             return hex.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static void collectImages(Object node, Set<String> into) {
-        if (node instanceof Map) {
-            for (Object value : ((Map<?, ?>) node).values()) {
-                collectImages(value, into);
-            }
-        } else if (node instanceof List) {
-            for (Object item : (List<?>) node) {
-                collectImages(item, into);
-            }
-        } else if (node instanceof String && ((String) node).startsWith("img/")) {
-            into.add((String) node);
         }
     }
 }

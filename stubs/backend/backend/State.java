@@ -65,6 +65,27 @@ public class State {
         return null;
     }
 
+    /** The rows of area.name that belong to the user (by user_id). */
+    public List<Map<String, Object>> mine(String area, String name, Map<String, Object> user) {
+        List<Map<String, Object>> list = list(area, name);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (list) {
+            for (Map<String, Object> row : list) {
+                if (String.valueOf(user.get("user_id")).equals(String.valueOf(row.get("user_id")))) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** {"root": rows}, the data of the app's list replies. */
+    public static Map<String, Object> root(List<Map<String, Object>> rows) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("root", rows);
+        return data;
+    }
+
     /** One more than the largest numeric idField in the list, as text ("1" for an empty list). */
     public static String nextId(List<Map<String, Object>> list, String idField) {
         long max = 0;

@@ -2,10 +2,6 @@
 // menu, cities, bookings (maintenance, beauty, car wash) and their handling by customer and merchant.
 package backend;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -14,8 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * Seed key "stores":
@@ -57,14 +51,6 @@ public class StoreApi {
         backend.handle("api/ad_qcfw", request -> Backend.ok(urls(request, list(state, "ads"), "ad_img")));
 
         backend.handle("api/diy_type_list", request -> Backend.ok(urls(request, list(state, "menus"), "icon")));
-
-        // The banner and menu images, as small PNGs.
-        for (Map<String, Object> item : list(state, "ads")) {
-            image(backend, (String) item.get("ad_img"), 0x3F7FBF);
-        }
-        for (Map<String, Object> item : list(state, "menus")) {
-            image(backend, (String) item.get("icon"), 0x43A047);
-        }
 
         // Cities that have a shop serving the menu item.
         backend.handle("api/beauty_city_list", request -> {
@@ -118,7 +104,7 @@ public class StoreApi {
                 Map<String, Object> merchant = merchant(state, shop.get("id"));
                 Map<String, Object> row = pick(merchant, "id", "name", "add", "mobile", "lat", "lng");
                 row.put("thumb", request.baseUrl() + merchant.get("thumb"));
-                double km = distance(lat, lng, number(String.valueOf(merchant.get("lat"))),
+                double km = HomeApi.distance(lat, lng, number(String.valueOf(merchant.get("lat"))),
                         number(String.valueOf(merchant.get("lng"))));
                 row.put("juli", String.format(Locale.ROOT, "%.1f", km));
                 row.put("km", km);
@@ -130,7 +116,7 @@ public class StoreApi {
                 row.remove("km");
                 root.add(row);
             }
-            return Backend.ok(root(root));
+            return Backend.ok(State.root(root));
         });
 
         // How many car-wash bookings wait at the shop.
@@ -312,7 +298,7 @@ public class StoreApi {
         for (Map<String, Object> booking : page(found, request)) {
             root.add(row(state, request, booking));
         }
-        return Backend.ok(root(root));
+        return Backend.ok(State.root(root));
     }
 
     private static Map<String, Object> cancel(State state, Backend.Request request, boolean merchant) {
@@ -461,22 +447,6 @@ public class StoreApi {
     }
 
     /** Serves a 16x16 PNG of one colour at the path. */
-    private static void image(Backend backend, String path, int rgb) {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) {
-            for (int y = 0; y < 16; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        byte[] bytes = png.toByteArray();
-        backend.handle(path, request -> bytes);
-    }
 
     private static Map<String, Object> pick(Map<String, Object> from, String... keys) {
         Map<String, Object> to = new LinkedHashMap<>();
@@ -484,12 +454,6 @@ public class StoreApi {
             to.put(key, from.get(key));
         }
         return to;
-    }
-
-    private static Map<String, Object> root(List<Map<String, Object>> rows) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("root", rows);
-        return data;
     }
 
     /** Page page_index (from 1) of page_size rows (10 if not given). */
@@ -510,14 +474,5 @@ public class StoreApi {
 
     private static boolean empty(String text) {
         return text == null || text.isEmpty();
-    }
-
-    /** Great-circle distance in km. */
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }
