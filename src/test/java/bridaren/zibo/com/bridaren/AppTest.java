@@ -1,5 +1,8 @@
 package bridaren.zibo.com.bridaren;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -14,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -88,19 +92,35 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Logs in through the backend's login call and keeps the login as the app does. */
-    public static ResultBean loginAs(String phone, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Constant.Login).openConnection();
+    /** A form POST to the backend; returns the reply. */
+    public static String post(String url, Map<String, String> params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            form.append(form.length() == 0 ? "" : "&").append(param.getKey()).append('=')
+                    .append(URLEncoder.encode(param.getValue(), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("mobile=" + URLEncoder.encode(phone, "UTF-8") + "&password="
-                    + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = connection.getInputStream()) {
             in.transferTo(body);
         }
-        String json = body.toString("UTF-8");
+        return body.toString("UTF-8");
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the backend's login call and keeps the login as the app does. */
+    public static ResultBean loginAs(String phone, String password) throws Exception {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("mobile", phone);
+        params.put("password", password);
+        String json = post(Constant.Login, params);
         ResultBean bean = new Gson().fromJson(json, ResultBean.class);
         if (bean.getError() != 0) {
             throw new AssertionError(json);

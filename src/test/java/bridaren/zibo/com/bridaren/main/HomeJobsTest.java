@@ -86,10 +86,6 @@ public class HomeJobsTest extends AppTest {
         return started[0];
     }
 
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Row position of a list, made and bound as the list would. */
     @SuppressWarnings("unchecked")
     public static View row(RecyclerView list, int position) {

@@ -71,10 +71,6 @@ public abstract class ShopAppTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** The row view of a list at the position, after a layout pass. */
     public static View row(RecyclerView list, int position) {
         list.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(8000, EXACTLY));

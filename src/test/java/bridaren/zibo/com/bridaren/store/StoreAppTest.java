@@ -7,13 +7,7 @@ import android.view.ViewGroup;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -79,21 +73,12 @@ public abstract class StoreAppTest extends ShopAppTest {
 
     /** Posts the form (values not yet encoded) to the backend; the reply must have error 0. */
     public static String post(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        StringBuilder encoded = new StringBuilder();
+        Map<String, String> params = new LinkedHashMap<>();
         for (String pair : form.split("&")) {
             String[] kv = pair.split("=", 2);
-            encoded.append(encoded.length() == 0 ? "" : "&").append(kv[0]).append('=').append(URLEncoder.encode(kv[1], "UTF-8"));
+            params.put(kv[0], kv[1]);
         }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(encoded.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            in.transferTo(body);
-        }
-        String json = body.toString("UTF-8");
+        String json = post(url, params);
         assertEquals(json, 0, new JSONObject(json).getInt("error"));
         return json;
     }

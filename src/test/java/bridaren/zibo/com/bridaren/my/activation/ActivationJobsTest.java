@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import backend.State;
+
 import bridaren.zibo.com.bridaren.R;
 import bridaren.zibo.com.bridaren.my.membercenter.CardsAreaTest;
 
@@ -48,8 +50,8 @@ public class ActivationJobsTest extends CardsAreaTest {
         toast("卡号已激活");
         assertEquals(111, shadowOf(card).getResultCode());
         assertTrue(card.isFinishing());
-        assertEquals("2", String.valueOf(find(cards("yikatong"), "card_no", "YKT0002").get("shop_id")));
-        assertEquals(user.get("user_id"), find(cards("package_cards"), "card_no", "YKT0002").get("user_id"));
+        assertEquals("2", String.valueOf(State.find(cards("yikatong"), "card_no", "YKT0002").get("shop_id")));
+        assertEquals(user.get("user_id"), State.find(cards("package_cards"), "card_no", "YKT0002").get("user_id"));
         assertEquals("1", userInfo().getData().getIs_vip());
     }
 

@@ -40,16 +40,6 @@ public abstract class CardsAreaTest extends MyAreaTest {
         return (List<Map<String, Object>>) ((Map<String, Object>) backendData().get("cards")).get(name);
     }
 
-    /** The row of the list whose field, as text, is value; or null. */
-    public static Map<String, Object> find(List<Map<String, Object>> rows, String field, String value) {
-        for (Map<String, Object> row : rows) {
-            if (value.equals(String.valueOf(row.get(field)))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     public static <T extends Activity> T open(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import backend.State;
+
 import bridaren.zibo.com.bridaren.R;
 import bridaren.zibo.com.bridaren.main.shoppingmall.GoodsDetailsActivity;
 import bridaren.zibo.com.bridaren.my.membercenter.CardsAreaTest;
@@ -37,7 +39,7 @@ public class CollectJobsTest extends CardsAreaTest {
         assertEquals("1", started(collect, GoodsDetailsActivity.class).getStringExtra("goods_id"));
         click(row(list, "四季通用坐垫"), "加入购物车");
         toast("已成功的添加到购物车");
-        assertNotNull(find(shop("carts"), "user_id", String.valueOf(id)));
+        assertNotNull(State.find(shop("carts"), "user_id", String.valueOf(id)));
 
         click(collect, R.id.right_text);
         assertEquals("完成", text(collect, R.id.right_text));
