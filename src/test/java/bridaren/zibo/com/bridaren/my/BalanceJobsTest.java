@@ -1,10 +1,7 @@
 package bridaren.zibo.com.bridaren.my;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +44,7 @@ public class BalanceJobsTest extends CardsAreaTest {
         account.put("headimgurl", "");
         wechatAccounts().add(account);
         System.setProperty("wechat.api", Constant.BASE);
-        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer("wx-code-balance-" + id)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer("wx-code-balance-" + id)).setup();
         TiXianActivity tiXian = follow(yuE, TiXianActivity.class);
         assertEquals("提现用户", text(tiXian, R.id.user_name));
         assertEquals("已绑定", text(tiXian, R.id.bangding));
@@ -69,20 +66,5 @@ public class BalanceJobsTest extends CardsAreaTest {
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> wechatAccounts() {
         return (List<Map<String, Object>>) ((Map<String, Object>) backendData().get("my")).get("wechat");
-    }
-
-    /** What WeChat hands the app after the user agrees to sign in: a SendAuth answer with the code. */
-    private static Intent wechatAnswer(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp", wechat = "com.tencent.mm";
-        int sdk = 0x27000D00;
-        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bundle)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", wechat)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, wechat));
     }
 }
