@@ -278,16 +278,14 @@ public class MyApi {
         return profile;
     }
 
-    /** UserInfo's data: the profile, the login's phone number and the default car. */
+    /** UserInfo's data: the profile, the login's phone number and the default car (as the car list has it). */
     static Map<String, Object> userInfo(State state, Map<String, Object> user) {
         Map<String, Object> data = new LinkedHashMap<>(profile(state, user));
         data.remove("wxOpenid");
         data.put("mobile_phone", user.get("mobile"));
         for (Map<String, Object> car : state.mine("my", "cars", user)) {
             if ("1".equals(car.get("defaults"))) {
-                Map<String, Object> carinfo = new LinkedHashMap<>();
-                carinfo.put("car", car.get("car"));
-                data.put("carinfo", carinfo);
+                data.put("carinfo", new LinkedHashMap<>(car));
             }
         }
         return data;

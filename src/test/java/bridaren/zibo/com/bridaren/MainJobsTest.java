@@ -172,18 +172,15 @@ public class MainJobsTest extends AppTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
-        push(1, "{\"url\":\"3\"}");
+        Notification silent = push(1, "{\"url\":\"3\"}");
         assertTrue(players.stream().noneMatch(ShadowMediaPlayer::isReallyPlaying));
+        players.forEach(player -> player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)); // as on a device
+        open(silent); // opening one that started no sound leaves the later ones their sound
         Notification notification = push(2, "{\"url\":\"5\",\"myKey\":\"order\"}");
         assertTrue(players.stream().anyMatch(ShadowMediaPlayer::isReallyPlaying));
 
         // Opening the notification stops the sound; the code opens no screen.
-        try {
-            notification.contentIntent.send();
-        } catch (PendingIntent.CanceledException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        open(notification);
         assertTrue(players.stream().noneMatch(ShadowMediaPlayer::isReallyPlaying));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -198,6 +195,15 @@ public class MainJobsTest extends AppTest {
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "保养提醒").putExtra(JPushInterface.EXTRA_ALERT, "您的爱车该保养了"));
         shadowOf(Looper.getMainLooper()).idle();
         return notification;
+    }
+
+    private void open(Notification notification) {
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent jpush(String action, String extras) {

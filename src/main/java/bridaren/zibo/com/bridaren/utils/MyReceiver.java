@@ -51,7 +51,9 @@ public class MyReceiver extends BroadcastReceiver {
             receivingNotification(context, bundle, mediaPlayer);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            mediaPlayer.pause();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
 
             openNotification(context, bundle);
         } else {

@@ -201,6 +201,7 @@ public class SettingActivity extends AppCompatActivity {
                             JPushInterface.stopPush(getApplicationContext());
                             // An empty token is stored as the logged-out state.
                             SharedPreferencesUtils.getInstance().saveUserState(SettingActivity.this, "");// 保存空token
+                            SharedPreferencesUtils.getInstance().cleanUserInfo(SettingActivity.this);
 
                             // The caller recognises logout by this result code rather than by any
                             // extra.

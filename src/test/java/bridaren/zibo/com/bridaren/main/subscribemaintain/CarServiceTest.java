@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -15,11 +16,13 @@ import bridaren.zibo.com.bridaren.login.UserLoginActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.BeautityRinseActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.MerchantListActivity;
 import bridaren.zibo.com.bridaren.main.bean.DiyTypeList;
+import bridaren.zibo.com.bridaren.my.MyAreaTest;
 import bridaren.zibo.com.bridaren.my.mymaterial.ModifyCarInfo;
 import bridaren.zibo.com.bridaren.my.subscribemaintainmanager.SubscribeMaintainManagerActivity;
 import bridaren.zibo.com.bridaren.publicview.SearchViewActivity;
 import bridaren.zibo.com.bridaren.store.StoreAppTest;
 import bridaren.zibo.com.bridaren.utils.Constant;
+import bridaren.zibo.com.bridaren.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -201,15 +204,19 @@ public class CarServiceTest extends StoreAppTest {
 
     @Test
     public void booksACarWashFromTheHub() throws Exception {
-        loginAs(CUSTOMER, "123456");
+        String me = loginAs(CUSTOMER, "123456").getData().getUser_id();
+        SharedPreferencesUtils.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), MyAreaTest.userInfo()); // as MyFragment keeps it
         AutomobileServiceMaintainActivity hub = hub();
         tapMenu(hub, "预约洗车");
         chooseShop(hub, "张店区", "快洁洗车");
         WashCarSubmitOrder wash = follow(hub, WashCarSubmitOrder.class);
         assertEquals("快洁洗车", wash.washCarTV.getText().toString());
+        Map<String, Object> car = data("my", "cars").stream().filter(c -> me.equals(c.get("user_id")) && "1".equals(c.get("defaults"))).findFirst().get();
+        assertEquals("" + car.get("diqu") + car.get("chepaihao"), wash.diqu.getText().toString() + wash.carNumber.getText()); // the default car
         idleUntil(() -> wash.hintText.getText().toString().startsWith("当前排队人数"));
         int waiting = Integer.parseInt(wash.hintText.getText().toString().replaceAll("\\D", ""));
 
+        wash.userPhoneNumber.setText(""); // the prefilled phone cleared
         tap(wash.rightText);
         assertEquals("请填写手机号", latestToast());
         String plate = chooseCar(wash, "大众 朗逸");

@@ -8,6 +8,8 @@ import android.widget.NumberPicker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +52,9 @@ public class PersonalDataJobsTest extends MyAreaTest {
         toast("头像上传成功");
         assertTrue(((String) profile("face")).startsWith(Constant.BASE + "files/upload?id="));
         assertTrue(result().getData().getFace().endsWith(".jpg"));
+        // Opened again with the UserInfo handed back, it draws the new avatar from its local file.
+        CircleImageView avatar = start(PersonalDataActivity.class, new Intent().putExtra("UserInfo", result())).findViewById(R.id.profile_image);
+        idleUntil(() -> avatar.getDrawable() != null);
     }
 
     @Test

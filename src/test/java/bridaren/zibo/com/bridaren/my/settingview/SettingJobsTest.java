@@ -76,8 +76,10 @@ public class SettingJobsTest extends MyAreaTest {
     public void logOutLastsBeyondARestart() throws Exception {
         newUser();
         SettingActivity settings = settings();
+        SharedPreferencesUtils.getInstance().saveUserInfo(settings, userInfo()); // as MyFragment keeps it
         click(settings, R.id.quit_login);
         confirm();
+        assertNull(SharedPreferencesUtils.getInstance().getUserInfo(settings));
         assertEquals(SettingActivity.SettingActivityResultCode, shadowOf(settings).getResultCode());
         assertTrue(settings.isFinishing());
         BridaRenApplication.getInstance().setResultBean(null); // what a restart starts from

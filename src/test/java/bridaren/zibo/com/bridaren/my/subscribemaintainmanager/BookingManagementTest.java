@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -159,6 +160,8 @@ public class BookingManagementTest extends StoreAppTest {
         assertEquals("常规保养", text(row, R.id.sbscribe_name));
         assertEquals("预约手机号:  13800000001", text(row, R.id.subscribe_phone));
         assertEquals("接受", text(row, R.id.accept));
+        TextView accept = row.findViewById(R.id.accept); // its word is not clipped
+        assertTrue(accept.getLayout().getHeight() <= accept.getHeight() - accept.getTotalPaddingTop() - accept.getTotalPaddingBottom());
         tap(row.findViewById(R.id.accept));
         waitToast("操作成功");
         loaded(manager.fragment);
