@@ -54,6 +54,7 @@ import bridaren.zibo.com.bridaren.my.membercenter.ApplyForMemberCard;
 import bridaren.zibo.com.bridaren.my.membercenter.CardPackageActivity;
 import bridaren.zibo.com.bridaren.my.subscribemaintainmanager.SubscribeDetailsActivity;
 import bridaren.zibo.com.bridaren.publicview.SearchViewActivity;
+import bridaren.zibo.com.bridaren.shoppingcar.ShopAppTest;
 import bridaren.zibo.com.bridaren.utils.BridaRenApplication;
 import bridaren.zibo.com.bridaren.utils.Constant;
 import bridaren.zibo.com.bridaren.utils.NetTools;
@@ -96,7 +97,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     public static int rows(Activity activity, int id) {
-        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+        return ShopAppTest.count(activity.findViewById(id));
     }
 
     /** The rows of a screen's BaseQuickAdapter list (recyclerView). */
