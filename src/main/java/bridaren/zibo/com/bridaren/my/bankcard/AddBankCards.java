@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import bridaren.zibo.com.bridaren.R;
+import bridaren.zibo.com.bridaren.login.UserLoginActivity;
 import bridaren.zibo.com.bridaren.my.bankcard.bean.BankInfo;
 import bridaren.zibo.com.bridaren.publicview.BaseActivity;
 import bridaren.zibo.com.bridaren.utils.Constant;
@@ -77,14 +78,19 @@ public class AddBankCards extends BaseActivity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    // After a 120120 reply the session is gone: the next tap opens the login.
+                    if (BridaRenApplication.getInstance().getResultBean() == null) {
+                        startActivity(new Intent(AddBankCards.this, UserLoginActivity.class));
+                        return;
+                    }
                     // Only emptiness is checked, so whitespace-only input is sent as is.
                     if (TextUtils.isEmpty(name.getText().toString()) || TextUtils.isEmpty(card_number.getText().toString())) {
                         Toast.makeText(AddBankCards.this, "请把资料补充完整", Toast.LENGTH_SHORT).show();
                     } else {
                         dialog = DialogUtils.getInstance().createLoadingDialog(AddBankCards.this, "请稍等...");
                         Map<String, String> params = new HashMap<>();
-                        // Assumes a logged-in session; token and logincode come from the
-                        // application's stored result bean.
+                        // Token and logincode come from the application's stored result bean,
+                        // checked above.
                         params.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
                         params.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                         params.put("card", card_number.getText().toString());
@@ -136,7 +142,7 @@ public class AddBankCards extends BaseActivity {
                                 }
                                 break;
                             // Signed in elsewhere: clears the in-memory session and the saved user
-                            // state, but this screen stays open.
+                            // state, but this screen stays open; the next tap opens the login.
                             case 120120:
                                 Toast.makeText(AddBankCards.this, "您的账号已在别处登录请再次点击重新登录", Toast.LENGTH_LONG).show();
                                 BridaRenApplication.getInstance().setResultBean(null);

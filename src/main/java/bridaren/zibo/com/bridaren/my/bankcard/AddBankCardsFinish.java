@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import bridaren.zibo.com.bridaren.R;
+import bridaren.zibo.com.bridaren.login.UserLoginActivity;
 import bridaren.zibo.com.bridaren.my.bankcard.bean.BankInfo;
 import bridaren.zibo.com.bridaren.publicview.BaseActivity;
 import bridaren.zibo.com.bridaren.utils.Constant;
@@ -107,6 +108,11 @@ public class AddBankCardsFinish extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.send_verification_code:
+                    // After a 120120 reply the session is gone: the next tap opens the login.
+                    if (BridaRenApplication.getInstance().getResultBean() == null) {
+                        startActivity(new Intent(AddBankCardsFinish.this, UserLoginActivity.class));
+                        return;
+                    }
                     // Disabled before the request, so a second tap cannot ask for another code
                     // while this one is pending.
                     sendVerification.setClickable(false);
@@ -127,6 +133,10 @@ public class AddBankCardsFinish extends BaseActivity {
                 case R.id.next_step://下一步:
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
+                    }
+                    if (BridaRenApplication.getInstance().getResultBean() == null) {
+                        startActivity(new Intent(AddBankCardsFinish.this, UserLoginActivity.class));
+                        return;
                     }
                     if (TextUtils.isEmpty(verificationCode.getText().toString())) {
                         Toast.makeText(AddBankCardsFinish.this, "请填写验证码", Toast.LENGTH_SHORT).show();
@@ -175,6 +185,11 @@ public class AddBankCardsFinish extends BaseActivity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            // Any send-code reply frees the button again; only a successful one below restarts
+            // the countdown and disables it.
+            if (SEND_CODE == requestCode) {
+                sendVerification.setClickable(true);
+            }
             try {
                 if (!TextUtils.isEmpty(response)) {
                     // Only non-empty bodies containing the text "error" are parsed; any other
@@ -199,7 +214,7 @@ public class AddBankCardsFinish extends BaseActivity {
                                 }
                                 break;
                             // Signed in elsewhere: the in-memory session and saved user state are
-                            // cleared while this screen stays open.
+                            // cleared while this screen stays open; the next tap opens the login.
                             case 120120:
                                 Toast.makeText(AddBankCardsFinish.this, "您的账号已在别处登录请再次点击重新登录", Toast.LENGTH_LONG).show();
                                 BridaRenApplication.getInstance().setResultBean(null);

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import bridaren.zibo.com.bridaren.R;
+import bridaren.zibo.com.bridaren.login.UserLoginActivity;
 import bridaren.zibo.com.bridaren.my.bankcard.bean.BankInfo;
 import bridaren.zibo.com.bridaren.my.membercenter.ApplyForMemberCard;
 import bridaren.zibo.com.bridaren.publicview.BaseActivity;
@@ -167,6 +168,11 @@ public class AddBanksCardsLast extends BaseActivity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    // After a 120120 reply the session is gone: the next tap opens the login.
+                    if (BridaRenApplication.getInstance().getResultBean() == null) {
+                        startActivity(new Intent(AddBanksCardsLast.this, UserLoginActivity.class));
+                        return;
+                    }
                     if (TextUtils.isEmpty(phone_number.getText().toString()) || TextUtils.isEmpty(identity_id.getText().toString())) {
                         Toast.makeText(AddBanksCardsLast.this, "请完善个人信息", Toast.LENGTH_SHORT).show();
                         return;
@@ -194,16 +200,17 @@ public class AddBanksCardsLast extends BaseActivity {
                     map.put("validdate", validityEditText.getText().toString());
                     map.put("CVV2", cvv2Edittext.getText().toString());
                     // 100 is the request code handed back as `what`; the callbacks below ignore
-                    // it.
-                    requestService(NetTools.NetType.GET, 100, Constant.AgreeApply, map, requestReslut);
+                    // it. POST keeps the ID number, phone and CVV2 in the body, out of the URL.
+                    requestService(NetTools.NetType.POST, 100, Constant.AgreeApply, map, requestReslut);
                     break;
                 case R.id.return_image:
                     finish();
                     break;
                 case R.id.calender:
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // Hide the keyboard first so it does not cover the date wheels.
-                    inputMethodManager.hideSoftInputFromWindow(AddBanksCardsLast.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    // Hide the keyboard first so it does not cover the date wheels. The tapped
+                    // icon gives the window's token even when no field has focus.
+                    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     initTimePicker(new ApplyForMemberCard.PickContent() {
                         @Override
                         public void object(Object o) {

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import bridaren.zibo.com.bridaren.R;
+import bridaren.zibo.com.bridaren.login.UserLoginActivity;
 import bridaren.zibo.com.bridaren.my.bankcard.bean.MyCards;
 import bridaren.zibo.com.bridaren.publicview.BaseActivity;
 import bridaren.zibo.com.bridaren.utils.Constant;
@@ -168,6 +169,11 @@ public class MyBankCard extends BaseActivity {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // After a 120120 reply the session is gone: this opens the login instead.
+                        if (BridaRenApplication.getInstance().getResultBean() == null) {
+                            startActivity(new Intent(MyBankCard.this, UserLoginActivity.class));
+                            return;
+                        }
                         // The card is looked up by position when "确定" is pressed, not when the
                         // long press happened.
                         MyCards.DataBean.RootBean item = (MyCards.DataBean.RootBean) adapter.getData().get(i);
@@ -187,12 +193,17 @@ public class MyBankCard extends BaseActivity {
 
     /**
      * Runs when an intent is delivered to the existing instance instead of a new one being
-     * created, so the list is reloaded here as well as in onCreate.
+     * created, so the list is reloaded here as well as in onCreate (or the login opens, once a
+     * 120120 reply has cleared the session).
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtils.e("onNewIntent--->>>");
+        if (BridaRenApplication.getInstance().getResultBean() == null) {
+            startActivity(new Intent(MyBankCard.this, UserLoginActivity.class));
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
         map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
