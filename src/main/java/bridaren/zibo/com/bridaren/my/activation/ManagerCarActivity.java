@@ -89,14 +89,18 @@ public class ManagerCarActivity extends BaseActivity{
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.send_verification_code:
+                    // After a 120120 reply the session is gone: the next tap opens the login.
+                    if (BridaRenApplication.getInstance().getResultBean() == null) {
+                        startActivity(new Intent(ManagerCarActivity.this, UserLoginActivity.class));
+                        return;
+                    }
                     // Only emptiness is checked; the phone number format is left to the server.
                     if(TextUtils.isEmpty(phoneNumber.getText().toString())){
                         Toast.makeText(ManagerCarActivity.this,"请填写手机号",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Map<String,String> map=new HashMap<>();
-                    // Needs a logged-in session in BridaRenApplication. The token and logincode are
-                    // read from it for each request.
+                    // The session checked above gives the token and logincode for each request.
                     map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
                     map.put("logincode",BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                     map.put("mobile",phoneNumber.getText().toString());
@@ -109,6 +113,10 @@ public class ManagerCarActivity extends BaseActivity{
                     // reference.
                     if(dialog!=null&&dialog.isShowing()){
                         dialog.dismiss();
+                    }
+                    if (BridaRenApplication.getInstance().getResultBean() == null) {
+                        startActivity(new Intent(ManagerCarActivity.this, UserLoginActivity.class));
+                        return;
                     }
                     if(TextUtils.isEmpty(card_number.getText().toString())){
                         Toast.makeText(ManagerCarActivity.this,"请填写卡号",Toast.LENGTH_SHORT).show();
@@ -185,8 +193,8 @@ public class ManagerCarActivity extends BaseActivity{
      * Handles the activation reply. Only a non-empty body containing "error" is parsed; anything
      * else is ignored without feedback. Error 0 means the card is active and closes this screen.
      * Error 120120 means the session is in use elsewhere: the stored session and saved user state
-     * are cleared and the login screen opens on top, without finishing this activity. Any other
-     * code shows the server's "message" text.
+     * are cleared and the login screen opens on top, without finishing this activity (a later
+     * tap here opens the login again). Any other code shows the server's "message" text.
      */
     private void paseActiveCarResult(String result) {
         try {

@@ -140,6 +140,11 @@ public class YiKaTongActivationActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.send_verification_code:
+                    // After a 120120 reply the session is gone: the next tap opens the login.
+                    if (BridaRenApplication.getInstance().getResultBean() == null) {
+                        startActivity(new Intent(YiKaTongActivationActivity.this, UserLoginActivity.class));
+                        return;
+                    }
                     if (TextUtils.isEmpty(phone_number.getText().toString())){
                         Toast.makeText(YiKaTongActivationActivity.this, "请填写手机号", Toast.LENGTH_SHORT).show();
                         return;
@@ -165,6 +170,10 @@ public class YiKaTongActivationActivity extends BaseActivity {
                     //激活一卡通
                     if (dialog !=null && dialog.isShowing()){
                         dialog.dismiss();
+                    }
+                    if (BridaRenApplication.getInstance().getResultBean() == null) {
+                        startActivity(new Intent(YiKaTongActivationActivity.this, UserLoginActivity.class));
+                        return;
                     }
 
                     if (TextUtils.isEmpty(phone_number.getText().toString())){
@@ -219,8 +228,9 @@ public class YiKaTongActivationActivity extends BaseActivity {
                         break;
                     }
                     ArrayList<String> list = new ArrayList<String>();
-                    // Opening the picker also resets the label to the first shop's name.
+                    // Opening the picker also resets the label and the chosen id to the first shop.
                     choose_shop.setText(bankList.get(0).getShop_name());
+                    chooseShopID = bankList.get(0).getId();
                     for (int i = 0; i < bankList.size(); i++) {
                         list.add(bankList.get(i).getShop_name());
                     }

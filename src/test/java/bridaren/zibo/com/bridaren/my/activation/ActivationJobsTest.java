@@ -14,6 +14,7 @@ import java.util.Map;
 import backend.State;
 
 import bridaren.zibo.com.bridaren.R;
+import bridaren.zibo.com.bridaren.login.UserLoginActivity;
 import bridaren.zibo.com.bridaren.my.membercenter.CardsAreaTest;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ActivationJobsTest extends CardsAreaTest {
 
-    /** 一卡通: shops load, another is picked; the code needs the card first; activation makes the user a member. */
+    /** 一卡通: shops load, another is picked, the picker reopened and left shows the first again; the code needs
+     *  the card first; activation at the shop shown makes the user a member. */
     @Test
     public void yiKaTong() throws Exception {
         Map<String, Object> user = cardsUser();
@@ -35,6 +37,9 @@ public class ActivationJobsTest extends CardsAreaTest {
         wheel(card.findViewById(android.R.id.content)).setValue(1);
         click(card.findViewById(android.R.id.content), "确定");
         assertEquals("博达人淄川店", text(card, R.id.choose_shop));
+        click(card, R.id.jihuo_mendian);
+        click(card.findViewById(android.R.id.content), "取消");
+        assertEquals("博达人张店旗舰店", text(card, R.id.choose_shop));
         type(card, R.id.phone_number, phone);
         click(card, R.id.send_verification_code);
         toast("请填写卡号");
@@ -50,7 +55,7 @@ public class ActivationJobsTest extends CardsAreaTest {
         toast("卡号已激活");
         assertEquals(111, shadowOf(card).getResultCode());
         assertTrue(card.isFinishing());
-        assertEquals("2", String.valueOf(State.find(cards("yikatong"), "card_no", "YKT0002").get("shop_id")));
+        assertEquals("1", String.valueOf(State.find(cards("yikatong"), "card_no", "YKT0002").get("shop_id")));
         assertEquals(user.get("user_id"), State.find(cards("package_cards"), "card_no", "YKT0002").get("user_id"));
         assertEquals("1", userInfo().getData().getIs_vip());
     }
@@ -76,6 +81,27 @@ public class ActivationJobsTest extends CardsAreaTest {
         click(car, R.id.next_step);
         toast("卡已激活");
         assertTrue(car.isFinishing());
+    }
+
+    /** A login taken over elsewhere: the toast asks for another tap, which opens the login again. */
+    @Test
+    public void loginTakenOverElsewhere() throws Exception {
+        Map<String, Object> user = cardsUser();
+        YiKaTongActivationActivity card = open(YiKaTongActivationActivity.class);
+        idleUntil(() -> "博达人张店旗舰店".equals(text(card, R.id.choose_shop)));
+        ManagerCarActivity car = open(ManagerCarActivity.class);
+        user.put("token", "taken-over");
+        type(car, R.id.phone_number, (String) user.get("mobile"));
+        click(car, R.id.send_verification_code);
+        toast("您的账号已在别处登录请再次点击重新登录");
+        started(car, UserLoginActivity.class);
+        click(car, R.id.send_verification_code);
+        started(car, UserLoginActivity.class);
+        type(card, R.id.phone_number, (String) user.get("mobile"));
+        type(card, R.id.card_number, "YKT0002");
+        type(card, R.id.card_password, "222222");
+        click(card, R.id.send_verification_code);
+        started(card, UserLoginActivity.class);
     }
 
     /** Binding a member card: the agreement tick gates submit; name and phone must be the card's. */
