@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -85,17 +86,17 @@ public class YuEActivity extends AppCompatActivity {
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         yuE.setText("￥" + yu_e);
         tixian.setOnClickListener(viewClick);
-        //监听绑定微信发送过来的广播
+        //监听绑定微信发送过来的广播 (local to the app: no other app can send it)
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("TiXian");
-        registerReceiver(registerReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(registerReceiver, intentFilter);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(registerReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registerReceiver);
     }
 
     //接收广播的onReceive方法
@@ -193,7 +194,7 @@ public class YuEActivity extends AppCompatActivity {
                             Intent intent = new Intent(YuEActivity.this, TiXianActivity.class);
                             intent.putExtra("wxNickname", wxUser.getNickname());
                             intent.putExtra("wxThumb", wxUser.getHeadimgurl());
-                            intent.putExtra("yu_e", intent.getIntExtra("yu_e", 0));
+                            intent.putExtra("yu_e", getIntent().getDoubleExtra("yu_e", 0));
                             startActivityForResult(intent,TiXianActivityRequstCode);
                             getIntent().putExtra("isWx", "1");//已绑定微信
                             getIntent().putExtra("wxThumb", wxUser.getHeadimgurl());

@@ -3,6 +3,7 @@ package bridaren.zibo.com.bridaren.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -27,8 +28,9 @@ import org.json.JSONObject;
 /**
  * WeChat starts this activity with its answer to the app's sign-in request (SendAuth.Req, sent by
  * PersonalDataActivity). The answer's code is exchanged at WeChat's API for an access token and
- * openid, then for the user's profile, which is broadcast as "TiXian" with the extra "WXUser" to
- * the screen that waits for it (PersonalDataActivity, YuEActivity).
+ * openid, then for the user's profile, which is broadcast as "TiXian" with the extra "WXUser",
+ * within the app only (LocalBroadcastManager), to the screen that waits for it
+ * (PersonalDataActivity, YuEActivity).
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -92,7 +94,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         WXUser wxUser = new Gson().fromJson(response, WXUser.class);
                         Intent intent = new Intent("TiXian");
                         intent.putExtra("WXUser", wxUser);
-                        sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(intent);
                     } else {
                         Toast.makeText(WXEntryActivity.this, "微信授权失败", Toast.LENGTH_SHORT).show();
                     }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -146,7 +147,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("TiXian");
-        registerReceiver(registerReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(registerReceiver, intentFilter);
         initView();
         setPath();
     }
@@ -300,7 +301,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(registerReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registerReceiver);
     }
 
     public BroadcastReceiver registerReceiver = new BroadcastReceiver() {
