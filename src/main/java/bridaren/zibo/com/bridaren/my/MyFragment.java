@@ -377,6 +377,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity has no screen to
+            // update.
+            if (getActivity() == null) {
+                return;
+            }
             // Every message closes the loading dialog, whether success or failure.
             if (dialog != null && dialog.isShowing()){
                 dialog.dismiss();

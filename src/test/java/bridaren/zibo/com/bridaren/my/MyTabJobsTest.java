@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -160,6 +164,21 @@ public class MyTabJobsTest extends MyAreaTest {
         assertEquals("0", shown(R.id.yu_e));
         assertNull(main.getUserInfo());
         tap(R.id.persona_layout, UserLoginActivity.class);
+    }
+
+    /** The app's screen goes away while the user info is still on its way: its reply is dropped. */
+    @Test
+    public void screenGoneBeforeTheUserInfo() throws Exception {
+        newUser("profiles");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        main = controller.get();
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        main.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertNull(main.getUserInfo());
     }
 
     /** A login taken over elsewhere (error 120120) logs the app out. */

@@ -146,8 +146,9 @@ public class ZhongJiangJiLuActivity extends AppCompatActivity {
             // Set before the level checks so that level "5" can override it below.
             holder.status.setText(rootBean.getStatus().equals("1")?"已发放":"等待处理中");
             
-            // Only levels "2" to "5" set the label and background. Any other level sets neither,
-            // so a reused holder keeps the previous row's values.
+            // Levels "2" to "5" set the label and background. Any other level gets the row's
+            // layout look back (no label, the default background), so a reused holder does not
+            // keep the previous row's values.
             if ("4".equals(rootBean.getLevel())){
                 holder.kaming.setText("实物奖品");
                 holder.titleLayout.setBackgroundResource(R.drawable.subtraction1);
@@ -161,6 +162,9 @@ public class ZhongJiangJiLuActivity extends AppCompatActivity {
                 holder.kaming.setText(rootBean.getName());
                 holder.titleLayout.setBackgroundResource(R.drawable.intersection1);
                 holder.status.setText("已经发放到您的套餐卡中");
+            } else {
+                holder.kaming.setText("");
+                holder.titleLayout.setBackgroundResource(R.drawable.intersection1);
             }
         }
 

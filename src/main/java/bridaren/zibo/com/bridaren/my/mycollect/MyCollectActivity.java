@@ -62,7 +62,7 @@ public class MyCollectActivity extends AppCompatActivity {
     RelativeLayout bottomLayout;
     @BindView(R.id.hint_layout)
     RelativeLayout hintLayout;
-     List<MyCollect.DataBean.RootBean> list;
+     List<MyCollect.DataBean.RootBean> list = new ArrayList<>();
     boolean complieState = true;
 
     public final int AppShoppingCarCode = 1001;
@@ -314,10 +314,13 @@ public class MyCollectActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            // Rows without an image URL skip the Glide load, so a recycled holder may keep an
-            // earlier picture.
+            // Rows without an image URL skip the Glide load and show the layout's picture, so a
+            // recycled holder does not keep an earlier one.
             if (!TextUtils.isEmpty(list.get(position).getOriginal_img())) {
                 Glide.with(MyCollectActivity.this).load(list.get(position).getOriginal_img()).crossFade().into(holder.goodIcon);
+            } else {
+                Glide.clear(holder.goodIcon);
+                holder.goodIcon.setImageResource(R.drawable.banner);
             }
             holder.goodDescribe.setText(list.get(position).getGoods_name());
             holder.goodPrice.setText("¥" + list.get(position).getShop_price());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +26,7 @@ import bridaren.zibo.com.bridaren.publicview.WebviewActivity;
 import bridaren.zibo.com.bridaren.utils.Constant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +158,30 @@ public class MemberCenterJobsTest extends CardsAreaTest {
         click(hub, R.id.lottery);
         assertEquals(Constant.AwardInfo, started(hub, WebviewActivity.class).getStringExtra("url"));
         assertEquals(MemberCenterActivity.MemberCenterActivityResult, shadowOf(hub).getResultCode());
+    }
+
+    /** A prize of a level other than 2 to 5 shows no prize label, also in a row reused from another prize. */
+    @Test
+    public void prizesOfOtherLevels() throws Exception {
+        Object id = cardsUser().get("user_id");
+        for (int i = 0; i < 12; i++) {
+            Map<String, Object> award = new LinkedHashMap<>();
+            award.put("user_id", id);
+            award.put("name", "第" + i + "号");
+            award.put("createtime", "2025-05-01 10:00");
+            award.put("status", "0");
+            award.put("level", i < 6 ? "4" : "1");
+            cards("awards").add(award);
+        }
+        RecyclerView prizes = open(ZhongJiangJiLuActivity.class).findViewById(R.id.recyclerView);
+        idleUntil(() -> row(prizes, "第0号") != null);
+        for (int step = 0; step < 15; step++) {
+            prizes.scrollBy(0, 100);
+        }
+        idleUntil(() -> row(prizes, "第11号") != null);
+        for (int i = 6; i < 12; i++) {
+            assertFalse(row(prizes, "第" + i + "号") != null && contains(row(prizes, "第" + i + "号"), "实物奖品"));
+        }
     }
 
     /** Records by month: this month's points (gains green with "+", spendings as they are), the arrows step the month. */

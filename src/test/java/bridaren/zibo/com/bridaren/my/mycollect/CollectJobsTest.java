@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,6 +53,17 @@ public class CollectJobsTest extends CardsAreaTest {
         click(collect, R.id.delete);
         idleUntil(() -> collect.findViewById(R.id.hint_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, collect.findViewById(R.id.right_text).getVisibility());
+    }
+
+    /** After a failed first load, editing and deleting sends an empty selection (the server answers). */
+    @Test
+    public void deleteAfterAFailedLoad() throws Exception {
+        cardsUser().put("token", "taken-over");
+        MyCollectActivity collect = open(MyCollectActivity.class);
+        idleUntil(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "再次刷新") != null);
+        click(collect, R.id.right_text);
+        click(collect, R.id.delete);
+        toast("您的账号已在其他设备登录，请重新登录");
     }
 
     @SuppressWarnings("unchecked")
