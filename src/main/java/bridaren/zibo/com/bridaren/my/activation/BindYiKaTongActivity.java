@@ -335,4 +335,11 @@ public class BindYiKaTongActivity extends BaseActivity {
             sendVerificationCode.setClickable(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so it no longer updates the button of a finished screen.
+        timeCounter.cancel();
+    }
 }

@@ -72,8 +72,8 @@ public class AdapterShopActivity extends BaseActivity {
                     try {
                         // Only the error field is read with org.json first. The full StoreList
                         // mapping happens only when error is 0. A JSONException, from an
-                        // unparseable body or a missing error or message field, is only printed.
-                        // The dialog is already gone by then and no toast appears.
+                        // unparseable body or a missing error or message field, shows the same
+                        // toast as a failed request.
                         JSONObject jsonObject=new JSONObject(result);
                         int error=jsonObject.getInt("error");
                         if (error==0){
@@ -85,6 +85,7 @@ public class AdapterShopActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AdapterShopActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }

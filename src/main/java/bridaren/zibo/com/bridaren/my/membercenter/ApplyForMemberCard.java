@@ -656,4 +656,11 @@ public class ApplyForMemberCard extends AppCompatActivity {
             sendVerificationCode.setClickable(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so it no longer updates the button of a finished screen.
+        timeCounter.cancel();
+    }
 }

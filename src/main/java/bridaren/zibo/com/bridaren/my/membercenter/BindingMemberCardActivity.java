@@ -283,4 +283,10 @@ public class BindingMemberCardActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so it no longer updates the button of a finished screen.
+        timeCounter.cancel();
+    }
 }
