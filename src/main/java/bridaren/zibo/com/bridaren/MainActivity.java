@@ -25,7 +25,6 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import bridaren.zibo.com.bridaren.activities.ActivitiesFragment;
@@ -96,17 +95,21 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             Gson gson = new Gson();
                             CheckVersion checkVersion = gson.fromJson(json, CheckVersion.class);
                             String newVersion = checkVersion.getData().getAppVersion();
-                            // 字符过滤
+                            // 按点分段
                             Pattern p = Pattern.compile("\\.");
-                            Matcher m = p.matcher(newVersion);
-                            newVersion = m.replaceAll("");
+                            String[] newParts = p.split(newVersion);
                             String oldVersion = VersionUtils.getInstance().getVersionName(MainActivity.this);
                             Pattern p1 = Pattern.compile("\\.");
-                            Matcher m1 = p1.matcher(oldVersion);
-                            oldVersion = m1.replaceAll("");
-                            // A version that is not numeric throws here; the catch below swallows
-                            // it and no update dialog is shown.
-                            if (Integer.valueOf(newVersion) > Integer.valueOf(oldVersion)) {
+                            String[] oldParts = p1.split(oldVersion);
+                            // The parts are compared as numbers in turn, a missing part counting as
+                            // 0, so 2 is newer than 1.0 and 1.10 newer than 1.9. A version that is
+                            // not numeric throws here; the catch below swallows it and no update
+                            // dialog is shown.
+                            int compare = 0;
+                            for (int i = 0; compare == 0 && i < Math.max(newParts.length, oldParts.length); i++) {
+                                compare = Integer.valueOf(i < newParts.length ? newParts[i] : "0").compareTo(Integer.valueOf(i < oldParts.length ? oldParts[i] : "0"));
+                            }
+                            if (compare > 0) {
                                 VersionUtils.getInstance().showDialogUpdate(MainActivity.this, checkVersion.getData().getAppUrl());
                             }
                         }
@@ -213,10 +216,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     @AfterPermissionGranted(REQUEST_CAMERA_PERM)
-    public void cameraTask(int code) {
+    public void cameraTask() {
         if (!EasyPermissions.hasPermissions(this, android.Manifest.permission.CAMERA)) {
-            EasyPermissions.requestPermissions(this, "需要请求定位权限",
-                    REQUEST_CAMERA_PERM, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            EasyPermissions.requestPermissions(this, "需要请求相机权限",
+                    REQUEST_CAMERA_PERM, android.Manifest.permission.CAMERA);
         }
     }
 

@@ -1,5 +1,6 @@
 package bridaren.zibo.com.bridaren;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -112,6 +113,10 @@ public class MainJobsTest extends AppTest {
         assertEquals(5, request.requestedPermissions.length);
         shadowOf(app).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[5]);
+        // A granted camera request runs cameraTask, which asks nothing more once the camera is held.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(MainActivity.REQUEST_CAMERA_PERM, new String[]{Manifest.permission.CAMERA}, new int[1]);
+        assertEquals(request.requestCode, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         // The location service can't be had: the test hands the listener what AMap would send.
         AMapLocation failed = new AMapLocation("");
@@ -132,7 +137,9 @@ public class MainJobsTest extends AppTest {
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         Map<String, Object> user = (Map<String, Object>) backendData().get("user");
         Object current = user.get("version");
-        user.put("version", "1.1");
+        user.put("version", "2"); // newer than the installed 1.0, with fewer digits
+        // A package left by an earlier update is downloaded anew, not installed.
+        Files.write(new File(app.getCacheDir(), "xiaoliao.apk").toPath(), "BridaRen 1.0\n".getBytes(StandardCharsets.UTF_8));
         try {
             start();
             shadowOf(app).clearNextStartedActivities();
@@ -149,7 +156,7 @@ public class MainJobsTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("bridaren.zibo.com.bridaren.FileProvider", install.getData().getAuthority());
         byte[] apk = Files.readAllBytes(new File(app.getCacheDir(), "xiaoliao.apk").toPath());
-        assertTrue(new String(apk, StandardCharsets.UTF_8).startsWith("BridaRen 1.1\n"));
+        assertTrue(new String(apk, StandardCharsets.UTF_8).startsWith("BridaRen 2\n"));
     }
 
     @Test

@@ -51,12 +51,13 @@ public class DownloadApkService extends Thread implements Runnable {
     private void downLoadApk() {
         File file_cache_root = StorageUtils.getCacheDirectory(BridaRenApplication.getInstance());
         File fil = new File(file_cache_root,"xiaoliao.apk");
+        // A file already there is an earlier update's package or a killed download's part: it is
+        // deleted and the new version downloaded.
         if (fil.exists()){
-            LogUtils.e("文件已存在,直接去安装喽");
-            installAPk(fil);
-            return;
+            LogUtils.e("文件已存在,删除后重新下载");
+            fil.delete();
         }
-        LogUtils.e("文件不存在,开始下载");
+        LogUtils.e("开始下载");
 
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
