@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +178,14 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(data)) {
             Gson gson = new Gson();
 
-            AddressList userAddressList = gson.fromJson(data, AddressList.class);
+            AddressList userAddressList;
+            try {
+                userAddressList = gson.fromJson(data, AddressList.class);
+            } catch (JsonSyntaxException e) {
+                // Text that is not JSON, such as a proxy's error page, is a failed request.
+                Toast.makeText(ChooseUserAddressActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (userAddressList.getError() == 0) {
                 List<AddressList.DataBean.RootBean> roots = userAddressList.getData().getRoot();

@@ -295,9 +295,10 @@ public class ShoppingCarFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a return from the order screen with result 1003 reloads the cart, and only while a
-        // user is logged in.
-        if (requestCode == CommitOderDetailsCode && resultCode == 1003) {
+        // A return from the order screen with result 1003, or from the login screen with a login,
+        // reloads the cart, and only while a user is logged in.
+        if ((requestCode == CommitOderDetailsCode && resultCode == 1003)
+                || (requestCode == REQUSET_LOGIN_CODE && resultCode == UserLoginActivity.LOGIN_SUCCESS)) {
             if (BridaRenApplication.getInstance().getResultBean() != null) {
                 Map<String, String> map = new HashMap<>();
                 map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
@@ -464,6 +465,11 @@ public class ShoppingCarFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after onDestroyView finds no views and is dropped; onDestroyView
+            // has closed its loading dialog.
+            if (getView() == null) {
+                return;
+            }
             // Any reply or error closes the loading dialog first.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -579,8 +585,13 @@ public class ShoppingCarFragment extends Fragment {
                 }
             }
         } catch (JSONException e) {
-            // If the text is not valid JSON, it falls through to the Gson parse below.
+            // Text that is not JSON, such as a proxy's error page, is a failed request. Empty text
+            // falls through to the message below.
             e.printStackTrace();
+            if (!TextUtils.isEmpty(data)) {
+                Toast.makeText(getContext(), "获取信息失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
 
 
@@ -685,6 +696,9 @@ public class ShoppingCarFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         // Releases the ButterKnife bindings made in onCreateView.
         unbinder.unbind();
     }

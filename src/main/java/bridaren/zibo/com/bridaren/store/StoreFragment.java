@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jaeger.library.StatusBarUtil;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -88,6 +89,11 @@ public class StoreFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after onDestroyView finds no views and is dropped; onDestroyView
+            // has closed its loading dialog.
+            if (getView() == null) {
+                return;
+            }
             // Any message ends the wait, so the loading dialog closes before the result is
             // handled.
             if(dialog!=null&&dialog.isShowing())
@@ -99,7 +105,14 @@ public class StoreFragment extends Fragment {
                     recyclerView.refreshComplete();
                     String json = (String) msg.obj;
                     Gson gson = new Gson();
-                    MerchantList merchantList = gson.fromJson(json, MerchantList.class);
+                    MerchantList merchantList;
+                    try {
+                        merchantList = gson.fromJson(json, MerchantList.class);
+                    } catch (JsonSyntaxException e) {
+                        // Text that is not JSON, such as a proxy's error page, is a failed request.
+                        sendEmptyMessage(ERROR);
+                        break;
+                    }
                     // A non-zero error leaves the list untouched and shows the server's message.
                     if (merchantList.getError() == 0) {
                         List<MerchantList.DataBean.RootBean> data = merchantList.getData().getRoot();
@@ -122,7 +135,14 @@ public class StoreFragment extends Fragment {
                     recyclerView.loadMoreComplete();
                     String json1 = (String) msg.obj;
                     Gson gson1 = new Gson();
-                    MerchantList loadmorelist = gson1.fromJson(json1, MerchantList.class);
+                    MerchantList loadmorelist;
+                    try {
+                        loadmorelist = gson1.fromJson(json1, MerchantList.class);
+                    } catch (JsonSyntaxException e) {
+                        // Text that is not JSON, such as a proxy's error page, is a failed request.
+                        sendEmptyMessage(ERROR);
+                        break;
+                    }
                     if (loadmorelist.getError() == 0) {
                         List<MerchantList.DataBean.RootBean> data = loadmorelist.getData().getRoot();
                         if (data != null && data.size() > 0) {
@@ -133,13 +153,19 @@ public class StoreFragment extends Fragment {
                             recyclerView.setNoMore(true);
                         }
                     } else {
+                        // The page that failed is asked again by the next load-more.
+                        CurentPage--;
                         Toast.makeText(getContext(), loadmorelist.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
 
                 case ERROR:
                     Toast.makeText(getContext(), "请求失败！", Toast.LENGTH_SHORT).show();
-                    // The failed request could be either kind, so both indicators are stopped.
+                    // The failed request could be either kind, so both indicators are stopped. A
+                    // refresh has set the page to 1, so a page past 1 is a failed load-more's.
+                    if (CurentPage > 1) {
+                        CurentPage--;
+                    }
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
                     break;
@@ -377,6 +403,9 @@ public class StoreFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         // Clears the bound view fields; views are null from here on.
         unbinder.unbind();
     }

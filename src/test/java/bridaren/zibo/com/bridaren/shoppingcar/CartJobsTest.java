@@ -1,17 +1,27 @@
 package bridaren.zibo.com.bridaren.shoppingcar;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 import bridaren.zibo.com.bridaren.R;
+import bridaren.zibo.com.bridaren.login.UserLoginActivity;
 import bridaren.zibo.com.bridaren.main.shoppingmall.ShoppingCarActivity;
 import bridaren.zibo.com.bridaren.main.shoppingmall.ShoppingMallActivity;
 import bridaren.zibo.com.bridaren.my.orderform.OrderListDetailsActivity;
+import bridaren.zibo.com.bridaren.utils.BridaRenApplication;
+import bridaren.zibo.com.bridaren.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +69,41 @@ public class CartJobsTest extends ShopAppTest {
     }
 
     @Test
+    public void cartOpenedWithoutALoginLoadsOnceLoggedIn() throws Exception {
+        String me = newShopper(3, 2);
+        BridaRenApplication.getInstance().setResultBean(null);
+        SharedPreferencesUtils.getInstance().saveUserState(RuntimeEnvironment.getApplication(), "");
+        ShoppingCarActivity car = start(ShoppingCarActivity.class, new Intent());
+        UserLoginActivity login = follow(car, UserLoginActivity.class);
+        ((EditText) login.findViewById(R.id.user_phone_number)).setText(String.format("177%08d", Long.parseLong(me)));
+        ((EditText) login.findViewById(R.id.user_password)).setText("123456");
+        tap(login.findViewById(R.id.login_button));
+        idleUntil(login::isFinishing);
+        back(car, login);
+        RecyclerView list = car.findViewById(R.id.recyclerView);
+        idleUntil(() -> count(list) == 1);
+
+        // An answer that is not JSON (a proxy's error page) is a failed request; the rows stay.
+        ((ShoppingCarFragment) car.getSupportFragmentManager().findFragmentById(R.id.frament)).notifyChangeUI("<html>502 Bad Gateway</html>");
+        assertEquals("获取信息失败", latestToast());
+        assertEquals(1, count(list));
+    }
+
+    @Test
+    public void leavingTheCartBeforeAnAnswerDropsTheAnswer() throws Exception {
+        String me = newShopper(3, 2);
+        ActivityController<ShoppingCarActivity> controller = Robolectric.buildActivity(ShoppingCarActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        idleUntil(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.append_icon).performClick();
+        controller.get().findViewById(R.id.leftImage).performClick();
+        controller.pause().stop().destroy();
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3L, of("shop", "carts", me).get(0).get("goodsCnt"));
+    }
+
+    @Test
     public void checkoutChoosesAddressAndSubmits() throws Exception {
         String me = newShopper(3, 1, 5, 2);
         ShoppingCarActivity car = start(ShoppingCarActivity.class, new Intent());
@@ -77,6 +122,8 @@ public class CartJobsTest extends ShopAppTest {
         ChooseUserAddressActivity picker = follow(confirm, ChooseUserAddressActivity.class);
         RecyclerView addresses = picker.findViewById(R.id.recyclerView);
         idleUntil(() -> count(addresses) == 2);
+        picker.notifyChangeUI("<html>502 Bad Gateway</html>"); // not JSON: a failed request, the list stays
+        assertEquals("获取信息失败", latestToast());
         tap(row(addresses, 0).findViewById(R.id.delete_));
         confirm("您确定要删除吗？");
         idleUntil(() -> count(addresses) == 1);

@@ -2,15 +2,20 @@ package bridaren.zibo.com.bridaren.store;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import bridaren.zibo.com.bridaren.R;
 import bridaren.zibo.com.bridaren.bean.LocationBean;
@@ -65,6 +70,10 @@ public class StoresTabTest extends StoreAppTest {
         list.scrollBy(0, 10000);
         loaded(tab);
         assertEquals(2, tab.CurentPage);
+        assertEquals(stores, count(list));
+        // An answer that is not JSON (a proxy's error page) is a failed request; the rows stay.
+        tab.handler.obtainMessage(StoreFragment.OnRefreshCode, "<html>502 Bad Gateway</html>").sendToTarget();
+        idleUntil(() -> "请求失败！".equals(latestToast()));
         assertEquals(stores, count(list));
     }
 
@@ -125,13 +134,21 @@ public class StoresTabTest extends StoreAppTest {
 
     @Test
     public void searchMerchantScreenListsTheMatches() {
-        SearchMerchantActivity screen = start(SearchMerchantActivity.class, new Intent().putExtra("vaule", "美容"));
+        ActivityController<SearchMerchantActivity> controller = Robolectric.buildActivity(SearchMerchantActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchMerchantActivity.class).putExtra("vaule", "美容")).setup();
+        SearchMerchantActivity screen = controller.get();
         StoreFragment list = (StoreFragment) screen.getSupportFragmentManager().findFragmentById(R.id.frament);
         loaded(list);
         assertEquals("美容", list.hintText.getText().toString());
         assertEquals(2, count(list.recyclerView));
         assertTrue(name(list, 0).contains("美容") && name(list, 1).contains("美容"));
-        tap(list.leftImage);
+        // Pulled to refresh, then left by the back arrow before the answer: the answer is dropped.
+        list.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 10, 600, 0));
+        list.leftImage.performClick();
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
