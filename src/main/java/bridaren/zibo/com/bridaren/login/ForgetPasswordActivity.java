@@ -130,7 +130,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // The body must be JSON with an integer "error". A value of 0
                                 // means success, and anything else shows "message". Missing keys
-                                // throw, are only logged, and leave the button as it was.
+                                // throw and show a failure, and leave the button as it was.
                                 int error = jsonObject.getInt("error");
                                 if (error == 0) {
                                     if (tag == VERIFICATION_CODE) {
@@ -147,6 +147,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ForgetPasswordActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             timeCounter.cancel();

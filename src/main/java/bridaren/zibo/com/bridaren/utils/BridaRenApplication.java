@@ -111,7 +111,6 @@ public class BridaRenApplication extends MultiDexApplication {
         Config.DEBUG = false;
         PlatformConfig.setWeixin("111", "111");
         PlatformConfig.setQQZone("11", "11");
-        getResultBean();
         Context context = getApplicationContext();
         // 获取当前包名
         String packageName = context.getPackageName();
@@ -124,6 +123,8 @@ public class BridaRenApplication extends MultiDexApplication {
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
         // 初始化Bugly
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", true, strategy);
+        // After Bugly's start, so that the restored login's user id reaches the crash reports.
+        getResultBean();
         localCrashHandler();
     }
 

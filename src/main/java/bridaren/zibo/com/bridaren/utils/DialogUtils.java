@@ -231,11 +231,11 @@ public class DialogUtils {
         view.findViewById(R.id.commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A month below 10 gets a leading zero, so a month of 3 is written as 03 and a
-                // month of 11 as 11.
+                // A month or day below 10 gets a leading zero, so a month of 3 is written as 03
+                // and a month of 11 as 11.
                 String data = wheelDatePicker.getCurrentYear() + "-"
                         + (wheelDatePicker.getCurrentMonth() < 10 ? ("0" + wheelDatePicker.getCurrentMonth()) : wheelDatePicker.getCurrentMonth())
-                        + "-" + wheelDatePicker.getCurrentDay();
+                        + "-" + (wheelDatePicker.getCurrentDay() < 10 ? ("0" + wheelDatePicker.getCurrentDay()) : wheelDatePicker.getCurrentDay());
 
                 selectorDatamonitor.select(data);
                 dialog.dismiss();

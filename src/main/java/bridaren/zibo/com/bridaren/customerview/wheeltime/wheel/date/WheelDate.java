@@ -143,6 +143,9 @@ public class WheelDate extends WheelDateDao {
         // Calendar.MONTH counts from zero, so adding 1 matches the month labels. Values are turned
         // into strings to look up their index in each array.
         monthWV.setCurrentItem(WheelUtil.getNumData("" + (c.get(Calendar.MONTH) + 1), monthArrayString));
+        // The day wheel is built for the year and month just set, as updateDayWv does.
+        year = Integer.parseInt(yearArrayString[yearWV.getCurrentItem()]);
+        month = Integer.parseInt(monthArrayString[monthWV.getCurrentItem()]);
         dayArrayString = WheelUtil.getDayArray(WheelUtil.getDay(year, month));
         dayWV.setAdapter(new ArrayWheelAdapter<String>(dayArrayString));
         dayWV.setCurrentItem(WheelUtil.getNumData("" + c.get(Calendar.DAY_OF_MONTH), dayArrayString));
