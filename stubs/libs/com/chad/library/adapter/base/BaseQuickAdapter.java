@@ -141,6 +141,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mLoading;
     }
 
+    /** This page is done and more may follow: the load-more row asks for the next one when it is shown. */
+    public void loadMoreComplete() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mNextLoadEnable = true;
+        mLoadMoreStatus = STATUS_DEFAULT;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
     /** No more pages: load-more stops (and the end row says so) until the next setNewData. */
     public void loadMoreEnd() {
         if (getLoadMoreViewCount() == 0) {

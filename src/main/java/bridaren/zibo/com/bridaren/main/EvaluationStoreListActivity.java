@@ -132,6 +132,10 @@ public class EvaluationStoreListActivity extends AppCompatActivity {
         NetTools.getInstance().postRequest(requestcode, url, map, new NetTools.RequestReslut() {
             @Override
             public void onError(int type) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (type == OnLoadMoreCode) {
+                    CurentPage--;
+                }
                 handler.sendEmptyMessage(ERROR);
             }
 
@@ -192,11 +196,11 @@ public class EvaluationStoreListActivity extends AppCompatActivity {
                         if (root != null && root.size() > 0) {
                             myRecyclerViewAdapter.setDataLoadMore(root);
                         } else {
-                            // An empty page ends paging. A failed page leaves CurentPage already
-                            // incremented.
+                            // An empty page ends paging. A failed page gives CurentPage back.
                             recyclerView.setNoMore(true);
                         }
                     } else {
+                        CurentPage--;
                         Toast.makeText(EvaluationStoreListActivity.this, merchantListLoadMore.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;

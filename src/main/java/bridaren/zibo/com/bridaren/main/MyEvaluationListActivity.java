@@ -125,6 +125,10 @@ public class MyEvaluationListActivity extends AppCompatActivity {
         NetTools.getInstance().postRequest(code, url, parameters, new NetTools.RequestReslut() {
             @Override
             public void onError(int code) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (code == OnLoadMoreCode) {
+                    CurentPage--;
+                }
                 handler.sendEmptyMessage(ERROR);
             }
 
@@ -203,10 +207,11 @@ public class MyEvaluationListActivity extends AppCompatActivity {
                             }
                         } else {
                             String message = jsonObject.getString("message");
+                            CurentPage--;
                             Toast.makeText(MyEvaluationListActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
-
+                        CurentPage--;
                     }
                 }
                 break;

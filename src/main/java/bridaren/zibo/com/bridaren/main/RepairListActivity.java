@@ -118,6 +118,10 @@ public class RepairListActivity extends AppCompatActivity {
         NetTools.getInstance().postRequest(code, url, parameters, new NetTools.RequestReslut() {
             @Override
             public void onError(int code) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (code == OnLoadMoreCode) {
+                    CurentPage--;
+                }
                 handler.sendEmptyMessage(ERROR);
             }
 
@@ -172,6 +176,7 @@ public class RepairListActivity extends AppCompatActivity {
                             recyclerView.setNoMore(true);
                         }
                     } else {
+                        CurentPage--;
                         Toast.makeText(RepairListActivity.this, merchantList.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }

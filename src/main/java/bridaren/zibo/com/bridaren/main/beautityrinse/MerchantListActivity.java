@@ -109,6 +109,7 @@ public class MerchantListActivity extends AppCompatActivity {
                             recyclerView.setNoMore(true);
                         }
                     } else {
+                        CurentPage--;
                         Toast.makeText(MerchantListActivity.this, loadMorMerchantList.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -172,6 +173,10 @@ public class MerchantListActivity extends AppCompatActivity {
         NetTools.getInstance().postRequest(what, url, map, new NetTools.RequestReslut() {
             @Override
             public void onError(int what) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (what == OnLoadMoreCode) {
+                    CurentPage--;
+                }
                 handler.sendEmptyMessage(ERROR);
             }
 

@@ -89,7 +89,7 @@ public class NewsCenterActivity extends AppCompatActivity {
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-            // This ends load-more whatever the reply holds.
+            // This ends load-more whatever the reply holds; a full page opens it again below.
             if(newListAdapter.isLoading()){
                 newListAdapter.loadMoreEnd();
             }
@@ -148,6 +148,9 @@ public class NewsCenterActivity extends AppCompatActivity {
                             Gson gsonnewlist = new Gson();
                             NewsList newsList = gsonnewlist.fromJson(loadmorejson, NewsList.class);
                             newListAdapter.addData(newsList.getData().getRoot());
+                            if (newsList.getData().getRoot().size() >= PageSize) {
+                                newListAdapter.loadMoreComplete();
+                            }
                         } else {
                             Toast.makeText(NewsCenterActivity.this, loadmoreJSONObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }

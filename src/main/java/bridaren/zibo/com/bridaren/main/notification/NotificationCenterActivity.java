@@ -78,7 +78,7 @@ public class NotificationCenterActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
             // Every reply, ERROR included, stops the refresh spinner and ends a pending load-more,
-            // so neither indicator stays active.
+            // so neither indicator stays active; a full page opens load-more again below.
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -117,6 +117,9 @@ public class NotificationCenterActivity extends AppCompatActivity {
                             AnnounceList announceList = new Gson().fromJson(obj2, AnnounceList.class);
                             // A load-more appends the next page after the rows already shown.
                             newsCenterAdapter.addData(announceList.getData().getRoot());
+                            if (announceList.getData().getRoot().size() >= PageSize) {
+                                newsCenterAdapter.loadMoreComplete();
+                            }
                         } else {
                             Toast.makeText(NotificationCenterActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
