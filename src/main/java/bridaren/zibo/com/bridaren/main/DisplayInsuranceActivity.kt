@@ -23,6 +23,7 @@ import bridaren.zibo.com.bridaren.utils.Constant
 import bridaren.zibo.com.bridaren.utils.BridaRenApplication
 import bridaren.zibo.com.bridaren.utils.NetTools
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -117,7 +118,11 @@ class DisplayInsuranceActivity : BaseActivity() {
                 // The spinner is stopped on both success and error, so it never stays running
                 // after a request ends.
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setRefreshing(false);
-                val parseJson = parseJson(result ?: "")
+                // A body that is not JSON fails like a failed request, and the list shown stays.
+                val parseJson = try { parseJson(result ?: "") } catch (e: JSONException) {
+                    Toast.makeText(this@DisplayInsuranceActivity, "请求失败", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 // When parseJson returns null, the list is cleared rather than kept, because a
                 // null list counts as zero items.
                 myadapter?.setData(parseJson?.data)

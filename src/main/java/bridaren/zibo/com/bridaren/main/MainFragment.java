@@ -747,8 +747,12 @@ public class MainFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Drops messages already queued, so they are not handled against a destroyed fragment.
+        // Drops messages already queued, so they are not handled against a destroyed fragment,
+        // and stops the flash-sale countdown.
         handler.removeCallbacksAndMessages(null);
+        if (timeCounter != null) {
+            timeCounter.cancel();
+        }
         super.onDestroy();
     }
 
@@ -785,7 +789,7 @@ public class MainFragment extends Fragment {
             // through.
             holder.newPrice.setText("￥" + bean.getShop_price());
             holder.oldPrice.setText("￥" + bean.getMarket_price());
-            holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             Glide.with(BridaRenApplication.getInstance()).load(bean.getGoods_thumb()).placeholder(R.drawable.group1918).into(holder.goodsIcon);
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -829,9 +833,9 @@ public class MainFragment extends Fragment {
         long terminal = terminalTime.getTime();
         DateUtil.getDay(terminalTime);
         long nowTime = System.currentTimeMillis();
-        // Remaining time in milliseconds, since both operands are epoch milliseconds. It goes
-        // negative once the end time has passed.
-        long second = terminal - nowTime;
+        // Remaining time in milliseconds, since both operands are epoch milliseconds. It stays at
+        // 0 once the end time has passed.
+        final long second = Math.max(0, terminal - nowTime);
         long hour = DateUtil.getHour(second);
         long minute = DateUtil.getMinute(second);
         long millisecond = DateUtil.getMillis(second);
@@ -860,8 +864,11 @@ public class MainFragment extends Fragment {
                 LogUtils.e("onFinish");
                 millisecondText.setText("00");
                 // Restarts from the field miaosha_endTime rather than the time argument. Both hold
-                // the same value when the clock was started from the sale list.
-                refreshClock(miaosha_endTime);
+                // the same value when the clock was started from the sale list. A sale that has
+                // ended stays at 00:00:00 and chains no new timer.
+                if (second > 0) {
+                    refreshClock(miaosha_endTime);
+                }
             }
         };
         timeCounter.start();

@@ -22,6 +22,7 @@ import bridaren.zibo.com.bridaren.utils.NetTools
 
 import kotlinx.android.synthetic.main.activity_search_insurance.*
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class SearchInsuranceActivity : BaseActivity() {
@@ -87,8 +88,8 @@ class SearchInsuranceActivity : BaseActivity() {
                     if (dialog!=null&&dialog!!.isShowing){
                         dialog!!.dismiss()
                     }
-                    // A null response becomes an empty string, which JSONObject rejects with a
-                    // JSONException.
+                    // A null response becomes an empty string, which parseJson answers like any
+                    // body that is not JSON.
                     // parseJson returns null after its toast; the display activity needs the list.
                     val data = parseJson(response ?: "") ?: return
                     var intent = Intent()
@@ -116,7 +117,8 @@ class SearchInsuranceActivity : BaseActivity() {
      * value, or a missing key, shows a toast and returns null.
      */
     fun parseJson(json: String): GetCarPolicyInfo? {
-        val `object` = JSONObject(json)
+        // A body that is not JSON reads as an object without "error".
+        val `object` = try { JSONObject(json) } catch (e: JSONException) { JSONObject() }
         if (`object`.has("error")) {
             val error = `object`.getInt("error")
             if (error == 0) {

@@ -21,13 +21,18 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,13 +46,16 @@ import bridaren.zibo.com.bridaren.R;
 import bridaren.zibo.com.bridaren.bean.LocationBean;
 import bridaren.zibo.com.bridaren.login.UserLoginActivity;
 import bridaren.zibo.com.bridaren.main.bean.GetCarPolicyInfo;
+import bridaren.zibo.com.bridaren.main.bean.LoopList;
 import bridaren.zibo.com.bridaren.main.beautityrinse.BeautityRinseActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.GDirectionsActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.MerchantDetailActivity;
 import bridaren.zibo.com.bridaren.main.beautityrinse.MerchantListActivity;
+import bridaren.zibo.com.bridaren.main.beautityrinse.gaode.ToastUtil;
 import bridaren.zibo.com.bridaren.main.newspackage.NewsCenterActivity;
 import bridaren.zibo.com.bridaren.main.newspackage.NewsDetailsActivity;
 import bridaren.zibo.com.bridaren.main.notification.NotificationCenterActivity;
+import bridaren.zibo.com.bridaren.main.recycleadapter.OneAdapter;
 import bridaren.zibo.com.bridaren.my.activation.YiKaTongActivationActivity;
 import bridaren.zibo.com.bridaren.my.bean.UserInfo;
 import bridaren.zibo.com.bridaren.my.membercenter.ApplyForMemberCard;
@@ -58,6 +66,11 @@ import bridaren.zibo.com.bridaren.shoppingcar.ShopAppTest;
 import bridaren.zibo.com.bridaren.utils.BridaRenApplication;
 import bridaren.zibo.com.bridaren.utils.Constant;
 import bridaren.zibo.com.bridaren.utils.NetTools;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,6 +145,33 @@ public class HomeJobsTest extends AppTest {
         return (List<Map<String, Object>>) ((Map<String, Object>) backendData().get("home")).get(list);
     }
 
+    /** Puts n copies of the item, with ids prefix0, prefix1..., at the start of the backend's list; returns them. */
+    static List<Map<String, Object>> copies(List<Map<String, Object>> list, Map<String, Object> item, int n, String prefix) {
+        List<Map<String, Object>> copies = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            Map<String, Object> copy = new LinkedHashMap<>(item);
+            copy.put("id", prefix + i);
+            copies.add(copy);
+        }
+        list.addAll(0, copies);
+        return copies;
+    }
+
+    /** The app's next calls get this body as the server's answer, or fail as with no network (null); backend() ends it. */
+    static void network(String body) {
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (body == null) {
+                throw new IOException("no network");
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("text/html"), body)).build();
+        }).build());
+    }
+
+    static void backend() {
+        OkHttpUtils.initClient(new OkHttpClient());
+    }
+
     @Test
     public void homeTabShowsBannerFlashSaleAndAdGridsAndOpensItsEntries() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -165,6 +205,31 @@ public class HomeJobsTest extends AppTest {
         home.onActivityResult(MainFragment.SearchResult, SearchViewActivity.SearchViewActivityResultCode, new Intent().putExtra("result", "机油"));
         assertEquals("机油", text(host, R.id.hint_text));
         assertEquals("机油", started(host).getStringExtra("vaule"));
+
+        // The vlayout banner section shows the banners it is given, not its sample pages.
+        OneAdapter section = new OneAdapter(host, new LinearLayoutHelper(), 1);
+        section.setNewData(new Gson().fromJson("{\"data\":[{\"ad_img\":\"a.png\"},{\"ad_img\":\"b.png\"}]}", LoopList.class).getData());
+        RecyclerView sections = new RecyclerView(host);
+        sections.setLayoutManager(new VirtualLayoutManager(host));
+        sections.setAdapter(section);
+        ViewPager pages = (ViewPager) ((ViewGroup) row(sections, 0).findViewById(R.id.default_banner)).getChildAt(0);
+        assertEquals(2, pages.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFlashSaleThatHasEndedShowsNoTimeLeft() {
+        Map<String, Object> sale = home("sale").get(0);
+        Object hours = sale.put("ends_in_hours", -1L);
+        try {
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
+            idleUntil(() -> rows(host, R.id.goods_item) == 2);
+            assertEquals("00", text(host, R.id.hour_text));
+            assertEquals("00", text(host, R.id.minute_text));
+            assertEquals("00", text(host, R.id.millisecond_text));
+        } finally {
+            sale.put("ends_in_hours", hours);
+        }
     }
 
     @Test
@@ -250,6 +315,17 @@ public class HomeJobsTest extends AppTest {
         Object shown = display.getMyadapter().getList();
         display.requestJson();
         idleUntil(() -> display.getMyadapter().getList() != shown && rows(display, R.id.recycler_view) == 2);
+
+        // An answer that is not JSON: the request failed, the policies shown stay, the search opens nothing.
+        network("");
+        display.requestJson();
+        idleUntil(() -> "请求失败".equals(latestToast()));
+        assertEquals(2, rows(display, R.id.recycler_view));
+        ShadowToast.reset();
+        commit.performClick();
+        idleUntil(() -> "请求失败".equals(latestToast()));
+        assertNull(started(search));
+        backend();
     }
 
     @Test
@@ -290,17 +366,54 @@ public class HomeJobsTest extends AppTest {
         idleUntil(() -> rows(reviews, R.id.recyclerview) == 10);
         assertEquals("洗得很干净", ((TextView) row(reviews.findViewById(R.id.recyclerview), 0)
                 .findViewById(R.id.evaluation_text)).getText().toString());
+        // A load-more that fails: the next one asks for the same page.
+        network(null);
+        loadMore(reviews.findViewById(R.id.recyclerview));
+        idleUntil(() -> "请求失败！".equals(latestToast()));
+        backend();
         loadMore(reviews.findViewById(R.id.recyclerview));
         idleUntil(() -> rows(reviews, R.id.recyclerview) == mine);
     }
 
     @Test
+    public void storeAndRepairListsAskAgainForAPageThatFailed() throws Exception {
+        // Ten more beauty and repair merchants: both lists have a second page.
+        List<Map<String, Object>> merchants = home("merchants");
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (String kind : new String[]{"beauty", "repair"}) {
+            added.addAll(copies(merchants, merchants.stream().filter(m -> kind.equals(m.get("kind"))).findFirst().get(), 10, kind));
+        }
+        try {
+            EvaluationStoreListActivity stores = start(EvaluationStoreListActivity.class, new Intent());
+            RepairListActivity repair = start(RepairListActivity.class, new Intent().putExtra("title", "维修"));
+            idleUntil(() -> rows(stores, R.id.recyclerview) == 10 && rows(repair, R.id.recyclerview) == 10);
+            network(null);
+            loadMore(stores.findViewById(R.id.recyclerview));
+            loadMore(repair.findViewById(R.id.recyclerview));
+            idleUntil(() -> ShadowToast.shownToastCount() == 2);
+            backend();
+            loadMore(stores.findViewById(R.id.recyclerview));
+            loadMore(repair.findViewById(R.id.recyclerview));
+            idleUntil(() -> rows(stores, R.id.recyclerview) == 14 && rows(repair, R.id.recyclerview) == 12);
+        } finally {
+            merchants.removeAll(added);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void beautyHomeMerchantsByTypeTheirDetailCallAndRepairList() throws Exception {
         BridaRenApplication.getInstance().setLocationBean(new LocationBean("36.81", "118.05"));
         BeautityRinseActivity beauty = start(BeautityRinseActivity.class, new Intent());
         RecyclerView groups = beauty.findViewById(R.id.recyclerView);
         idleUntil(() -> groups.getAdapter().getItemCount() == 1 + home("beauty_types").size());
         View group = row(groups, 1);
+        // A group row bound again keeps one divider.
+        RecyclerView.Adapter adapter = groups.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(groups, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(1, ((RecyclerView) holder.itemView.findViewById(R.id.recyclerView)).getItemDecorationCount());
         assertEquals("精致洗车", ((TextView) group.findViewById(R.id.head_view)).getText().toString());
         group.findViewById(R.id.bottom_view).performClick();
         Intent more = started(beauty);
@@ -338,10 +451,20 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void newsPagesAndALike() throws Exception {
+        // Ten more older articles: a second full page, then a third.
+        List<Map<String, Object>> older = copies(home("news"), home("news").get(0), 10, "old");
         NewsCenterActivity news = start(NewsCenterActivity.class, new Intent());
-        idleUntil(() -> items(news) >= 10);
-        news.requestLoadMoreListener.onLoadMoreRequested();
-        idleUntil(() -> items(news) == home("news").size());
+        RecyclerView list = news.findViewById(R.id.recyclerView);
+        try {
+            // Scrolled to the end twice: the load-more row asks for each next page.
+            idleUntil(() -> items(news) >= 10);
+            row(list, list.getAdapter().getItemCount() - 1);
+            idleUntil(() -> items(news) >= 20);
+            row(list, list.getAdapter().getItemCount() - 1);
+            idleUntil(() -> items(news) == home("news").size());
+        } finally {
+            home("news").removeAll(older);
+        }
         news.onItemChildClickListener.onItemClick((BaseQuickAdapter) ((RecyclerView) news.findViewById(R.id.recyclerView)).getAdapter(), null, 0);
         Intent open = started(news);
         assertEquals(String.valueOf(home("news").size()), open.getStringExtra("id"));
@@ -408,6 +531,20 @@ public class HomeJobsTest extends AppTest {
         assertEquals(1, ((TabLayout) loggedOut.findViewById(R.id.tabLayout)).getTabCount());
         idleUntil(() -> items(loggedOut) == home("announces").size());
 
+        // Twenty more notices: scrolled to the end twice, a second full page, then a third.
+        List<Map<String, Object>> more = copies(home("announces"), home("announces").get(0), 20, "more");
+        try {
+            NotificationCenterActivity paged = start(NotificationCenterActivity.class, new Intent());
+            RecyclerView notices = paged.findViewById(R.id.recyclerView);
+            idleUntil(() -> items(paged) >= 10);
+            row(notices, notices.getAdapter().getItemCount() - 1);
+            idleUntil(() -> items(paged) >= 20);
+            row(notices, notices.getAdapter().getItemCount() - 1);
+            idleUntil(() -> items(paged) == home("announces").size());
+        } finally {
+            home("announces").removeAll(more);
+        }
+
         loginAs("13800000001", "123456");
         NotificationCenterActivity center = start(NotificationCenterActivity.class, new Intent());
         idleUntil(() -> items(center) == home("announces").size());
@@ -422,6 +559,14 @@ public class HomeJobsTest extends AppTest {
         assertEquals(SubscribeDetailsActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("1", booking.getStringExtra("order_id"));
         assertFalse(booking.getBooleanExtra("isMerchant", true));
+    }
+
+    @Test
+    public void amapToastShowsTheLatestText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ToastUtil.showShortToast(activity, "正在规划路线");
+        ToastUtil.showShortToast(activity, "路线规划失败");
+        assertEquals("路线规划失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     @Test

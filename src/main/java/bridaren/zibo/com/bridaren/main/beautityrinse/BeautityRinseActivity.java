@@ -298,7 +298,10 @@ public class BeautityRinseActivity extends BaseActivity implements View.OnClickL
             myRecyclerViewAdapter.setViewClickListener(onClickListener);
             oneHolder.recyclerView.setAdapter(myRecyclerViewAdapter);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-            oneHolder.recyclerView.addItemDecoration(dividerItemDecoration);
+            // A recycled row keeps the divider it got on its first bind.
+            if (oneHolder.recyclerView.getItemDecorationCount() == 0) {
+                oneHolder.recyclerView.addItemDecoration(dividerItemDecoration);
+            }
             oneHolder.headView.setText(dataBean.getName());
             oneHolder.footView.setOnClickListener(onClickListener);
             // The footer's tag is the whole group, so "more" can open MerchantListActivity with

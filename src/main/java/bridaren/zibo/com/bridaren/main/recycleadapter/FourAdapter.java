@@ -105,9 +105,8 @@ public class FourAdapter extends DelegateAdapter.Adapter<FourAdapter.MainViewHol
                 super(view);
                 newPrice=view.findViewById(R.id.new_price);
                 oldPrice=view.findViewById(R.id.old_price);
-                // setFlags replaces the whole flag set with strike-through alone rather than
-                // adding to the existing flags.
-                oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's existing flags.
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }

@@ -62,6 +62,16 @@ public class OneAdapter extends DelegateAdapter.Adapter<OneAdapter.MainViewHolde
 
     @Override
     public void onBindViewHolder(MainViewHolder holder, int position) {
+        // The banners given to setNewData replace the pages the holder started with.
+        List<SimpleBannerModel> models = new ArrayList<>();
+        for (LoopList.DataBean bean : list) {
+            SimpleBannerModel model = new SimpleBannerModel(bean, bean.getAd_url());
+            model.setBannerUrl(bean.getAd_img());
+            models.add(model);
+        }
+        if (models.size() > 0) {
+            holder.bannerLayout.initListResources(models);
+        }
     }
 
     @Override
@@ -83,8 +93,9 @@ public class OneAdapter extends DelegateAdapter.Adapter<OneAdapter.MainViewHolde
             // For example, a 1080 px wide display gives a 1080 x 540 banner.
             layoutParams.height = displayWidth / 2;
             bannerLayout.setLayoutParams(layoutParams);
-            // The banner is configured once, when the holder is created. onBindViewHolder leaves
-            // it alone, so its pages always come from initModel() and never from list.
+            // The banner is configured once, when the holder is created, with the pages of
+            // initModel(); onBindViewHolder puts the list's banners in their place once there are
+            // some.
             bannerLayout.initPageNumView()
                     .initTips(false, true, false)
                     .setTipsDotsSelector(R.drawable.banner)

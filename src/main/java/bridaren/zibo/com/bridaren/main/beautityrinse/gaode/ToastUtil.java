@@ -47,7 +47,7 @@ public class ToastUtil {
 
 	/**
 	 * Shows content in a black TextView near the bottom of the screen. The toast is cancelled and
-	 * dropped about one second after each call.
+	 * dropped about one second after the last call.
 	 */
 	public static void showShortToast(Context context, String content) {
 		View toastRoot = new TextView(context);
@@ -56,19 +56,18 @@ public class ToastUtil {
 		textView.setBackgroundColor(Color.BLACK);
 		textView.setPadding(10, 10, 10, 10);
 
-		// An earlier toast is still held. Its cancel is only posted here, so it runs after this
-		// method returns, not before show() below.
+		// An earlier toast is still held: it shows the new content from now on.
 		if (mToast != null) {
-			mHandler.postDelayed(cancelRunnable, 0);
+			mToast.setView(toastRoot);
 		} else {
-			// The view, duration and gravity are set only when a new toast is built.
+			// The duration and gravity are set only when a new toast is built.
 			mToast = new Toast(context);
 			mToast.setDuration(Toast.LENGTH_SHORT);
 			mToast.setGravity(Gravity.BOTTOM, 0, 150);
 			mToast.setView(toastRoot);
 		}
-		// Every call adds another pending cancel, so several can be queued. The null check in
-		// cancelRunnable lets the extra ones do nothing.
+		// Only the last call's cancel stays pending, so it never ends a newer toast early.
+		mHandler.removeCallbacks(cancelRunnable);
 		mHandler.postDelayed(cancelRunnable, 1000);
 
 		mToast.show();
