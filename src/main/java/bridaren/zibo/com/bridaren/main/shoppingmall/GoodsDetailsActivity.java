@@ -137,11 +137,9 @@ public class GoodsDetailsActivity extends AppCompatActivity {
                             if ("virtual_card".equals(dataBean.getExtension_code())) {
                                 jiaruGouwuche.setVisibility(View.GONE);
                             }
-                            // The widgets, tags and listeners are filled only when the album has
-                            // at least one image.
-                            if (dataBean.getXiangce() != null && dataBean.getXiangce().size() > 0) {
-                                setWidgetData(dataBean);
-                            }
+                            // The widgets, tags and listeners are filled for every product; the
+                            // banner only when the album has at least one image.
+                            setWidgetData(dataBean);
                         } else {
                             Toast.makeText(GoodsDetailsActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
@@ -370,10 +368,12 @@ public class GoodsDetailsActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     public void setWidgetData(GoodsInfo.DataBean dataBean) {
         // Banner with page numbers, dots and 3000 ms autoplay, fed with the album images in their
-        // original order.
-        bannerLayout.initPageNumView().initTips(false,true,false).setTipsDotsSelector(R.drawable.banner)
-                .setDotsSite(13).setImageLoaderManager(new ImageLoaderSimpleManager()).setPageNumViewSite(3).
-                initListResources(initModel(dataBean.getXiangce())).setDelayTime(3000).switchBanner(true);
+        // original order. A product without album images keeps the empty banner.
+        if (dataBean.getXiangce() != null && dataBean.getXiangce().size() > 0) {
+            bannerLayout.initPageNumView().initTips(false,true,false).setTipsDotsSelector(R.drawable.banner)
+                    .setDotsSite(13).setImageLoaderManager(new ImageLoaderSimpleManager()).setPageNumViewSite(3).
+                    initListResources(initModel(dataBean.getXiangce())).setDelayTime(3000).switchBanner(true);
+        }
         goodsName.setText(dataBean.getGoods_name());
         newPrice.setText("￥" + dataBean.getShop_price());
         oldPrice.setText("￥" + dataBean.getMarket_price());

@@ -207,7 +207,11 @@ public class ShoppingMallActivity extends AppCompatActivity {
                             // the 秒杀 list are treated as ending together.
                             miaosha_endTime = saleListBean.getData().get(0).getPromote_end_date();
 
-                            refreshClock(miaosha_endTime);
+                            // A reply that arrives once the screen is closed starts no clock, as
+                            // nothing would cancel it after onDestroy.
+                            if (!isFinishing()) {
+                                refreshClock(miaosha_endTime);
+                            }
                         } else {
                             return;
                         }
@@ -732,6 +736,10 @@ public class ShoppingMallActivity extends AppCompatActivity {
         if (null != timeCounter) {
             timeCounter.cancel();
             timeCounter = null;
+        }
+        // Closes the loading dialog with its window, so it does not leak.
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }

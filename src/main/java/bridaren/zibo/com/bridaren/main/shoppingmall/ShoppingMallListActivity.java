@@ -117,8 +117,8 @@ public class ShoppingMallListActivity extends AppCompatActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the reply comes back. A page that fails or comes
-                // back empty still counts as loaded.
+                // The page number goes up before the reply comes back. A page that comes back
+                // empty still counts as loaded; a failed one is taken back in the handler.
                 CurentPage++;
                 parametersMap.put("page_index", String.valueOf(CurentPage));
                 parametersMap.put("page_size", String.valueOf(PageSize));
@@ -387,12 +387,15 @@ public class ShoppingMallListActivity extends AppCompatActivity {
             String answer;
             GoodsList goodsList;
             switch (msg.what) {
-                // An error does not say which kind of request failed, so both the refresh and the
-                // load-more indicators are stopped.
+                // Both the refresh and the load-more indicators are stopped. A failed load-more
+                // (arg1 is the request code) gives its page back, so the next one asks for it again.
                 case ERROR:
                     Toast.makeText(ShoppingMallListActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
+                    if (msg.arg1 == OnLoadMoreCode) {
+                        CurentPage--;
+                    }
                     break;
                 case OnLoadMoreCode:   //加载更多
                     recyclerView.loadMoreComplete();
@@ -408,6 +411,7 @@ public class ShoppingMallListActivity extends AppCompatActivity {
                             recyclerView.setNoMore(true);
                         }
                     } else {
+                        CurentPage--;
                         Toast.makeText(ShoppingMallListActivity.this, goodsList.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -436,6 +440,9 @@ public class ShoppingMallListActivity extends AppCompatActivity {
                         if (list != null && list.size() > 0) {
                             myRecyclerViewAdapter.setData(list);
                             recyclerView.setLoadingMoreEnabled(true);
+                        } else {
+                            // Nothing found: the rows of the previous query go.
+                            myRecyclerViewAdapter.setData(new ArrayList<>());
                         }
                         // A count of zero leaves the badge showing what it showed before.
                         if (goodsList.getCartnums() != 0) {
@@ -554,7 +561,7 @@ public class ShoppingMallListActivity extends AppCompatActivity {
 
             @Override
             public void onError(int requtCode) {
-                handler.sendEmptyMessage(ERROR);
+                handler.obtainMessage(ERROR, requtCode, 0).sendToTarget();
 
             }
         });

@@ -8,6 +8,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import bridaren.zibo.com.bridaren.R;
 import bridaren.zibo.com.bridaren.login.UserLoginActivity;
@@ -16,6 +23,7 @@ import bridaren.zibo.com.bridaren.publicview.WebviewActivity;
 import bridaren.zibo.com.bridaren.shoppingcar.OrderDetailsActivity;
 import bridaren.zibo.com.bridaren.shoppingcar.ShopAppTest;
 import bridaren.zibo.com.bridaren.shoppingcar.bean.ClearingOrder;
+import bridaren.zibo.com.bridaren.utils.Constant;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
@@ -113,6 +121,31 @@ public class ShopJobsTest extends ShopAppTest {
         assertEquals(1, history.getAdapter().getCount());
         ListView emptied = start(SearchViewActivity.class, intent).findViewById(R.id.listView);
         assertEquals(1, emptied.getAdapter().getCount());
+
+        // A search that finds nothing empties the list.
+        SearchViewActivity none = start(SearchViewActivity.class, intent);
+        ((EditText) none.findViewById(R.id.hint_text)).setText("雨伞");
+        ((EditText) none.findViewById(R.id.hint_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        back(list, none);
+        idleUntil(() -> count(list.recyclerView) == 0);
+    }
+
+    @Test
+    public void aFailedGoodsPageIsAskedForAgain() throws Exception {
+        String phone = (String) of("user", "users", newShopper()).get(0).get("mobile");
+        ShoppingMallListActivity list = start(ShoppingMallListActivity.class, new Intent());
+        idleUntil(() -> count(list.recyclerView) == 10);
+        // Logged in elsewhere, page 2 fails; logged in again, page 2 loads.
+        Map<String, String> login = new HashMap<>();
+        login.put("mobile", phone);
+        login.put("password", "123456");
+        post(Constant.Login, login);
+        scrollToEnd(list.recyclerView);
+        waitToast("您的账号已在其他设备登录，请重新登录");
+        loginAs(phone, "123456");
+        list.recyclerView.scrollToPosition(0);
+        scrollToEnd(list.recyclerView);
+        idleUntil(() -> count(list.recyclerView) == 14);
     }
 
     @Test
@@ -148,6 +181,30 @@ public class ShopJobsTest extends ShopAppTest {
         tap(soldOut.lijiGoumai);
         waitToast("库存不足");
         assertNull(shadowOf(soldOut).getNextStartedActivity());
+
+        // A product without album images shows and sells all the same.
+        Map<String, Object> seat = data("shop", "goods").stream().filter(g -> "3".equals(String.valueOf(g.get("goods_id")))).findFirst().get();
+        Object gallery = seat.put("gallery", new ArrayList<>());
+        try {
+            GoodsDetailsActivity plain = start(GoodsDetailsActivity.class, new Intent().putExtra("goods_id", "3"));
+            idleUntil(() -> "四季通用坐垫".equals(plain.goodsName.getText().toString()));
+            tap(plain.jiaruGouwuche);
+            waitToast("添加购物车成功");
+        } finally {
+            seat.put("gallery", gallery);
+        }
+    }
+
+    @Test
+    public void closingTheShopHomeBeforeItsAnswersLeavesNoDialogNorClock() {
+        ActivityController<ShoppingMallActivity> screen = Robolectric.buildActivity(ShoppingMallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingMallActivity.class)).create();
+        ShoppingMallActivity mall = screen.get();
+        mall.finish();
+        screen.destroy();
+        assertFalse(mall.dialog.isShowing());
+        idleUntil(() -> count(mall.miaoshaRecyclerView) > 0);
+        assertNull(mall.timeCounter);
     }
 
     private static String name(ShoppingMallListActivity list, int position) {
