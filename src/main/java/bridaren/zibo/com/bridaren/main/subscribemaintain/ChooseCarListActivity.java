@@ -152,8 +152,11 @@ public class ChooseCarListActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         // An error value of 0 means the delete succeeded. The whole list is then
-                        // fetched again instead of removing the row locally.
+                        // fetched again instead of removing the row locally, and the selection is
+                        // dropped, so it cannot hold the deleted car; the reloaded default car, if
+                        // any, becomes the selection again when bound.
                         if (jsonObject.getInt("error") == 0) {
+                            clickMap.clear();
                             requestUserCarList();
                         } else {
                             Toast.makeText(ChooseCarListActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -214,7 +217,7 @@ public class ChooseCarListActivity extends AppCompatActivity {
                     startActivityForResult(intent, ModifyCarInfoCode);
                     break;
                 case R.id.right_text:
-                    // If no car was ever selected, the screen finishes without setResult, so the
+                    // If no car is selected, the screen finishes without setResult, so the
                     // caller sees RESULT_CANCELED.
                     if (clickMap.containsKey(true)) {
                         CarList.DataBean.RootBean rootBean = clickMap.get(true);

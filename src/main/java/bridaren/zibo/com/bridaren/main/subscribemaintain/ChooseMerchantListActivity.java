@@ -84,10 +84,14 @@ public class ChooseMerchantListActivity extends AppCompatActivity {
             switch (msg.what) {
                 case ERROR:
                     Toast.makeText(ChooseMerchantListActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
-                    // An ERROR message does not say which request failed, so both the refresh and
-                    // the load-more indicators are stopped.
+                    // Both the refresh and the load-more indicators are stopped. A failed
+                    // load-more (arg1 is the request code) gives its page back, so the next
+                    // load-more asks for it again.
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
+                    if (msg.arg1 == OnLoadMoreCode) {
+                        CurentPage -= 1;
+                    }
                     break;
                 case OnRefreshCode:
                     recyclerView.refreshComplete();
@@ -119,6 +123,7 @@ public class ChooseMerchantListActivity extends AppCompatActivity {
                             recyclerView.setNoMore(true);
                         }
                     } else {
+                        CurentPage -= 1;
                         Toast.makeText(ChooseMerchantListActivity.this, reslut1.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -158,7 +163,7 @@ public class ChooseMerchantListActivity extends AppCompatActivity {
             @Override
             public void onLoadMore() {
                 // The page number is advanced before the request, so createParameters sends the
-                // next page.
+                // next page. The handler takes it back if that page fails.
                 CurentPage += 1;
                 createParameters(OnLoadMoreCode);
             }
@@ -198,7 +203,7 @@ public class ChooseMerchantListActivity extends AppCompatActivity {
         NetTools.getInstance().postRequest(code, url, parameter, new NetTools.RequestReslut() {
             @Override
             public void onError(int code) {
-                handler.sendEmptyMessage(ERROR);
+                handler.obtainMessage(ERROR, code, 0).sendToTarget();
             }
 
             @Override

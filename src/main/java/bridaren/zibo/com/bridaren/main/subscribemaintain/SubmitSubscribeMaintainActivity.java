@@ -334,6 +334,12 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
                     break;
                 case R.id.next_step:
                     //下一步操作，提交预约订单
+                    // The booking is sent with the login's token, so without a login (the form may
+                    // still be filled from the stored user info) the login screen opens instead.
+                    if (BridaRenApplication.getInstance().getResultBean() == null) {
+                        startActivity(new Intent(SubmitSubscribeMaintainActivity.this, UserLoginActivity.class));
+                        break;
+                    }
                     if (checkTextViewIsEmpty()) {
                         Map<String, String> stringStringMap = new HashMap<>();
                         stringStringMap.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());

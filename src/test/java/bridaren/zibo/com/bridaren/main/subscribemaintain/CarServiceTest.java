@@ -21,11 +21,13 @@ import bridaren.zibo.com.bridaren.my.mymaterial.ModifyCarInfo;
 import bridaren.zibo.com.bridaren.my.subscribemaintainmanager.SubscribeMaintainManagerActivity;
 import bridaren.zibo.com.bridaren.publicview.SearchViewActivity;
 import bridaren.zibo.com.bridaren.store.StoreAppTest;
+import bridaren.zibo.com.bridaren.utils.BridaRenApplication;
 import bridaren.zibo.com.bridaren.utils.Constant;
 import bridaren.zibo.com.bridaren.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +171,37 @@ public class CarServiceTest extends StoreAppTest {
         assertEquals("7", booking.get("shopid"));
         assertEquals("鲁" + plate, booking.get("chepaihao"));
         assertEquals("52000", booking.get("gongli"));
+    }
+
+    @Test
+    public void submittingAfterTheLoginEndedAsksForALogin() throws Exception {
+        loginAs(CUSTOMER, "123456");
+        SharedPreferencesUtils.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), MyAreaTest.userInfo()); // as MyFragment keeps it
+        SubmitSubscribeMaintainActivity form = form("1", "102");
+        tap(form.chooseMerchant);
+        chooseShop(form, "张店区", "顺达快修");
+        tap(form.chooseTime);
+        pickAsShown(form);
+        // The login ends, as an answer 120120 clears it; the form stays filled.
+        BridaRenApplication.getInstance().setResultBean(null);
+        SharedPreferencesUtils.getInstance().saveUserState(RuntimeEnvironment.getApplication(), "");
+        tap(form.nextStep);
+        started(form, UserLoginActivity.class);
+    }
+
+    @Test
+    public void deletingTheChosenCarLeavesNoCarChosen() throws Exception {
+        newShopper();
+        post(Constant.AddCar, me() + "&diqu=鲁&chepaihao=C12345&car=大众 朗逸&name=王小明"); // the default car
+        post(Constant.AddCar, me() + "&diqu=鲁&chepaihao=C12346&car=丰田 凯美瑞&name=王小明");
+        ChooseCarListActivity cars = start(ChooseCarListActivity.class, new Intent());
+        idleUntil(() -> count(cars.recyclerView) == 2);
+        tap(rowWith(cars.recyclerView, "鲁 C12345").findViewById(R.id.delete_));
+        confirm("您确定要删除吗？");
+        idleUntil(() -> count(cars.recyclerView) == 1);
+        rowWith(cars.recyclerView, "鲁 C12346");
+        tap(cars.rightText);
+        assertNull(shadowOf(cars).getResultIntent());
     }
 
     @Test
