@@ -87,6 +87,10 @@ public class SubscribeMaintainFragment extends Fragment {
             if(dialog!=null&&dialog.isShowing()){
                 dialog.dismiss();
             }
+            // A reply that arrives after onDestroyView has unbound the views has nothing to show.
+            if(recyclerView==null){
+                return;
+            }
             int what=msg.what;
             String jsonResult;
             // This runs for every reply, not just list replies, so a pull or load-more spinner
@@ -95,6 +99,11 @@ public class SubscribeMaintainFragment extends Fragment {
             switch (what){
                 case ERROR:
                     Toast.makeText(getContext(),"获取信息失败",Toast.LENGTH_SHORT).show();
+                    // A failed load-more (arg1 is the request code) gives its page back, so the
+                    // next load-more asks for it again.
+                    if(msg.arg1==LoadMoreCode){
+                        CurrentPage-=1;
+                    }
                     break;
                 case RefreshCode:
                     jsonResult=(String)msg.obj;
@@ -127,6 +136,7 @@ public class SubscribeMaintainFragment extends Fragment {
                             // empty page adds nothing.
                             subscribeMaintainListAdapter.addData(subscribeManager.getData().getRoot());
                         }else {
+                            CurrentPage-=1;
                             Toast.makeText(getContext(),jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
@@ -434,8 +444,8 @@ public class SubscribeMaintainFragment extends Fragment {
         NetTools.getInstance().postRequest(code, url, params, new NetTools.RequestReslut() {
             @Override
             public void onError(int code) {
-                // The request code is lost on failure, so every failed call shows the same toast.
-                handler.sendEmptyMessage(ERROR);
+                // Every failed call shows the same toast; the request code goes along in arg1.
+                handler.obtainMessage(ERROR,code,0).sendToTarget();
             }
 
             @Override

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +21,8 @@ import bridaren.zibo.com.bridaren.my.subscribemaintainmanager.bean.SubscribeMana
 import bridaren.zibo.com.bridaren.store.StoreAppTest;
 import bridaren.zibo.com.bridaren.utils.Constant;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +120,45 @@ public class BookingManagementTest extends StoreAppTest {
         back(manager, details);
         loaded(manager.fragment);
         assertNotEquals(id, id(row(list(manager), 0)));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        String phone = (String) of("user", "users", newShopper()).get(0).get("mobile");
+        for (int i = 0; i < 11; i++) {
+            upkeep(me());
+        }
+        SubscribeMaintainManagerActivity manager = manager(false);
+        assertEquals(10, count(list(manager)));
+        // Logged in elsewhere, page 2 fails; logged in again, page 2 loads.
+        post(Constant.Login, "mobile=" + phone + "&password=123456");
+        loadMore(manager);
+        waitToast("您的账号已在其他设备登录，请重新登录");
+        loginAs(phone, "123456");
+        loadMore(manager);
+        assertEquals(11, count(list(manager)));
+    }
+
+    /** Scrolls the list from its top to its end, which asks for the next page. */
+    private static void loadMore(SubscribeMaintainManagerActivity manager) {
+        RecyclerView list = list(manager);
+        list.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(300, EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        loaded(manager.fragment);
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsIsQuiet() throws Exception {
+        loginAs(CUSTOMER, "123456");
+        ActivityController<SubscribeMaintainManagerActivity> screen = Robolectric.buildActivity(SubscribeMaintainManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscribeMaintainManagerActivity.class).putExtra("isMerchant", false)).setup();
+        SubscribeMaintainFragment list = screen.get().fragment;
+        loaded(list);
+        screen.get().tabLayout.getTabAt(1).select();
+        screen.pause().stop().destroy();
+        loaded(list); // the answer comes after the views are gone, and is dropped
     }
 
     @Test
