@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import bridaren.zibo.com.bridaren.R;
@@ -273,7 +272,8 @@ public class SettingActivity extends AppCompatActivity {
         NetTools.getInstance().postRequest(code, requetString, map, new NetTools.RequestReslut() {
             @Override
             public void onError(int what) {
-                handler.sendEmptyMessage(ERROR);
+                // arg1 tells the handler which request failed.
+                handler.sendMessage(handler.obtainMessage(ERROR, what, 0));
             }
 
             @Override
@@ -298,6 +298,13 @@ public class SettingActivity extends AppCompatActivity {
             }
             switch (msg.what){
                 case ERROR:
+                    if(msg.arg1==ModifyExpireTime){
+                        // Flips the switch back and shows the saved remind value again.
+                        changeSuccess =false;
+                        switch1.setChecked(!checkState);
+                        changeSuccess =true;
+                        changeSwitch(userInfo.getData().getRemind());
+                    }
                     Toast.makeText(SettingActivity.this,"请求失败！",Toast.LENGTH_SHORT).show();
                     break;
                 case ModifyExpireTime:
@@ -339,21 +346,23 @@ public class SettingActivity extends AppCompatActivity {
                             CheckVersion checkVersion = gson.fromJson(initCheckVersion,CheckVersion.class);
                             String newVersion = checkVersion.getData().getAppVersion();
 
-                            // Versions are compared as integers with the dots removed. For example
-                            // "1.2.3" becomes 123 and "1.3.0" becomes 130, and 130 > 123 shows the
+                            // Versions are compared part by part as integers, a missing part
+                            // counting as 0. For example "2" is newer than "1.9.9", which shows the
                             // update dialog.
                             Pattern newPt = Pattern.compile("\\.");
-                            Matcher newMt = newPt.matcher(newVersion);
-                            String newV = newMt.replaceAll("");
+                            String[] newV = newPt.split(newVersion);
 
                             String versonName = VersionUtils.getInstance().getVersionName(SettingActivity.this);
                             Pattern pt = Pattern.compile("\\.");
-                            Matcher mt = pt.matcher(versonName);
-                            String newOldV = mt.replaceAll("");
+                            String[] newOldV = pt.split(versonName);
 
                             // A non-numeric part makes Integer.valueOf throw
                             // NumberFormatException, which the generic catch below only logs.
-                            if(Integer.valueOf(newV)>Integer.valueOf(newOldV)) {
+                            int compare = 0;
+                            for (int i = 0; compare == 0 && i < Math.max(newV.length, newOldV.length); i++) {
+                                compare = Integer.compare(i < newV.length ? Integer.valueOf(newV[i]) : 0, i < newOldV.length ? Integer.valueOf(newOldV[i]) : 0);
+                            }
+                            if(compare>0) {
                                 VersionUtils.getInstance().showDialogUpdate(SettingActivity.this,checkVersion.getData().getAppUrl());
 
                             }else{

@@ -54,12 +54,12 @@ public class SettingJobsTest extends MyAreaTest {
     public void checkForUpdateThenAboutUs() throws Exception {
         newUser();
         SettingActivity settings = settings();
-        click(settings, R.id.check_version);
-        toast("已是最新版本");
-
         Map<String, Object> server = (Map<String, Object>) backendData().get("user");
-        server.put("version", "1.1");
+        server.put("version", "0.9.1"); // installed: 1.0
         try {
+            click(settings, R.id.check_version);
+            toast("已是最新版本");
+            server.put("version", "2");
             click(settings, R.id.check_version);
             idleUntil(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新") != null);
         } finally {
