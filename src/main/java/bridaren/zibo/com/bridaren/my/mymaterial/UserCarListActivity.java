@@ -129,8 +129,15 @@ public class UserCarListActivity extends AppCompatActivity {
             Gson gson = new Gson();
             CarList carList = gson.fromJson(str, CarList.class);
             if (carList.getError() == 0) {
-                setResult(UserCarListActivityResult, new Intent().putExtra("result", defaultCarinfo));
                 list = carList.getData().getRoot();
+                // The result is the list's default car, bound or not; "" when no car is default.
+                defaultCarinfo = "";
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    if ("1".equals(list.get(i).getDefaults())) {
+                        defaultCarinfo = list.get(i).getCar();
+                    }
+                }
+                setResult(UserCarListActivityResult, new Intent().putExtra("result", defaultCarinfo));
                 // A null or empty root marks the next add as the first car. The adapter gets a
                 // fresh empty list, so getItemCount never sees null.
                 if (list != null && list.size() > 0) {
@@ -307,8 +314,8 @@ public class UserCarListActivity extends AppCompatActivity {
                     DialogUtils.getInstance().showDialog(context, "提示", "您确定要删除吗？", new DialogUtils.OnCommitListener() {
                         @Override
                         public void retry() {
-                            // Deleting the default car clears defaultCarinfo, which the reloaded
-                            // list then hands back as the result.
+                            // Deleting the default car clears defaultCarinfo; the reloaded list
+                            // then hands back its own default car as the result.
                             if (rootBean.getDefaults().equals("1")) {
                                 defaultCarinfo = "";
                             }
