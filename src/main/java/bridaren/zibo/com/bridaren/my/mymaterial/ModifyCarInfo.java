@@ -103,6 +103,7 @@ public class ModifyCarInfo extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ModifyCarInfo.this, "获取信息失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:

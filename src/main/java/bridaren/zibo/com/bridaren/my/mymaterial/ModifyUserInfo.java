@@ -166,8 +166,8 @@ public class ModifyUserInfo extends AppCompatActivity {
 
    /**
     * value is the raw response body, and result is the text handed back to the caller. A
-    * JSONException, from a non-JSON body or a missing "error" key, is only logged and the screen
-    * stays open.
+    * JSONException, from a non-JSON body or a missing "error" key, shows the failure toast and the
+    * screen stays open.
     */
    public void notifyChangeUI(String value,String result) {
       try {
@@ -191,6 +191,7 @@ public class ModifyUserInfo extends AppCompatActivity {
 
       } catch (JSONException e) {
          e.printStackTrace();
+         Toast.makeText(this, "获取信息失败", Toast.LENGTH_SHORT).show();
       }
    }
 }

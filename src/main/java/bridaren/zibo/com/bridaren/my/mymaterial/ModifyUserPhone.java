@@ -200,4 +200,11 @@ public class ModifyUserPhone extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so it no longer updates the button after the screen is gone.
+        timeCounter.cancel();
+    }
 }

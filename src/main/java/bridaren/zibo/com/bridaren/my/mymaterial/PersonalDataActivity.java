@@ -387,6 +387,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                         UserIconPath userIconPath = new Gson().fromJson(result, UserIconPath.class);
                         if (userIconPath.getError() == 0) {
                             LogUtils.e("请求成功：" + result);
+                            userInfo.getData().setFace(userIconPath.getData());
                             Glide.with(PersonalDataActivity.this).load(userIconPath.getData()).crossFade().into(userIcon);
                             final Map<String, String> map = new HashMap<>();
                             map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
@@ -492,7 +493,6 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onResponse(String result, int code) {
-                userInfo.getData().setFace(imagePath);
                 Message message = handler.obtainMessage();
                 message.obj = result;
                 message.what = code;

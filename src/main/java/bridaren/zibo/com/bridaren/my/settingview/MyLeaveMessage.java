@@ -194,8 +194,9 @@ public class MyLeaveMessage extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        // Replies that fail to parse are only logged, and the form stays open.
+                        // Replies that fail to parse show the failure toast, and the form stays open.
                         e.printStackTrace();
+                        Toast.makeText(MyLeaveMessage.this, "获取信息失败",Toast.LENGTH_SHORT).show();
                     }
 
                     break;

@@ -159,6 +159,7 @@ public class SettingUserPassward extends AppCompatActivity {
                         }
                     }catch (JSONException es){
                         es.printStackTrace();
+                        Toast.makeText(SettingUserPassward.this,"获取信息失败",Toast.LENGTH_SHORT).show();
                     }
 
                     break;

@@ -51,8 +51,8 @@ public class PersonalDataJobsTest extends MyAreaTest {
         click(screen, R.id.user_nickname);
         toast("头像上传成功");
         assertTrue(((String) profile("face")).startsWith(Constant.BASE + "files/upload?id="));
-        assertTrue(result().getData().getFace().endsWith(".jpg"));
-        // Opened again with the UserInfo handed back, it draws the new avatar from its local file.
+        assertEquals(profile("face"), result().getData().getFace());
+        // Opened again with the UserInfo handed back, it draws the new avatar from the server.
         CircleImageView avatar = start(PersonalDataActivity.class, new Intent().putExtra("UserInfo", result())).findViewById(R.id.profile_image);
         idleUntil(() -> avatar.getDrawable() != null);
     }
