@@ -1,11 +1,13 @@
 package bridaren.zibo.com.bridaren;
 
 import android.app.Activity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -54,6 +57,17 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    /**
+     * Each test is a new app process, but LocalBroadcastManager's process-wide instance outlives
+     * Robolectric's reset: it goes, with the receivers of the last test's screens.
+     */
+    @Before
+    public void newLocalBroadcastManager() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The backend's data (seed.json's areas, plus "sms": phone to last code). */
