@@ -118,6 +118,16 @@ public class HomeJobsTest extends AppTest {
         return ((BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter()).getData().size();
     }
 
+    /** Scrolled to the end twice: the load-more row asks for the second page, a full one, then the third, up to total items. */
+    static void pageToTheEnd(Activity screen, int total) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> items(screen) >= 10);
+        row(list, list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> items(screen) >= 20);
+        row(list, list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> items(screen) == total);
+    }
+
     /** Scrolling to the end of an XRecyclerView: its listener's onLoadMore. */
     static void loadMore(View list) throws Exception {
         Field listener = list.getClass().getDeclaredField("mLoadingListener");
@@ -454,14 +464,8 @@ public class HomeJobsTest extends AppTest {
         // Ten more older articles: a second full page, then a third.
         List<Map<String, Object>> older = copies(home("news"), home("news").get(0), 10, "old");
         NewsCenterActivity news = start(NewsCenterActivity.class, new Intent());
-        RecyclerView list = news.findViewById(R.id.recyclerView);
         try {
-            // Scrolled to the end twice: the load-more row asks for each next page.
-            idleUntil(() -> items(news) >= 10);
-            row(list, list.getAdapter().getItemCount() - 1);
-            idleUntil(() -> items(news) >= 20);
-            row(list, list.getAdapter().getItemCount() - 1);
-            idleUntil(() -> items(news) == home("news").size());
+            pageToTheEnd(news, home("news").size());
         } finally {
             home("news").removeAll(older);
         }
@@ -534,13 +538,7 @@ public class HomeJobsTest extends AppTest {
         // Twenty more notices: scrolled to the end twice, a second full page, then a third.
         List<Map<String, Object>> more = copies(home("announces"), home("announces").get(0), 20, "more");
         try {
-            NotificationCenterActivity paged = start(NotificationCenterActivity.class, new Intent());
-            RecyclerView notices = paged.findViewById(R.id.recyclerView);
-            idleUntil(() -> items(paged) >= 10);
-            row(notices, notices.getAdapter().getItemCount() - 1);
-            idleUntil(() -> items(paged) >= 20);
-            row(notices, notices.getAdapter().getItemCount() - 1);
-            idleUntil(() -> items(paged) == home("announces").size());
+            pageToTheEnd(start(NotificationCenterActivity.class, new Intent()), home("announces").size());
         } finally {
             home("announces").removeAll(more);
         }
