@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,12 +171,11 @@ public class MyTabJobsTest extends MyAreaTest {
         newUser("profiles");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         main = controller.get();
-        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idleUntilAnswered();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).select();
         main.getSupportFragmentManager().executePendingTransactions();
         controller.pause().stop().destroy();
-        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        idleUntilAnswered();
         assertNull(main.getUserInfo());
     }
 

@@ -1,12 +1,10 @@
 package bridaren.zibo.com.bridaren.shoppingcar;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,8 +96,7 @@ public class CartJobsTest extends ShopAppTest {
         row(list, 0).findViewById(R.id.append_icon).performClick();
         controller.get().findViewById(R.id.leftImage).performClick();
         controller.pause().stop().destroy();
-        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntilAnswered();
         assertEquals(3L, of("shop", "carts", me).get(0).get("goodsCnt"));
     }
 

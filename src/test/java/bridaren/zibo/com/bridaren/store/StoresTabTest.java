@@ -2,7 +2,6 @@ package bridaren.zibo.com.bridaren.store;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -148,7 +146,6 @@ public class StoresTabTest extends StoreAppTest {
         list.leftImage.performClick();
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
-        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntilAnswered();
     }
 }
