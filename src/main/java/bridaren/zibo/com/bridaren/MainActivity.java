@@ -316,12 +316,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         super.onActivityResult(requestCode, resultCode, data);
         // Login result 1201 opens the cart, but only when the result carries data. Result 1202
         // sends the user back to tab 0.
-        if (requestCode == REQUSET_LOGIN_CODE && resultCode == 1201) {
+        if (requestCode == REQUSET_LOGIN_CODE && resultCode == UserLoginActivity.LOGIN_SUCCESS) {
             // 登录完  跳转到购物车
             if (data != null) {
                 currentFragment = FragmentUtils.switchFragment(getSupportFragmentManager(), R.id.fragment_content, currentFragment, ShoppingCarFragment.class, null);
             }
-        } else if (requestCode == REQUSET_LOGIN_CODE && resultCode == 1202) {
+        } else if (requestCode == REQUSET_LOGIN_CODE && resultCode == UserLoginActivity.LOGIN_CANCEL) {
             // 未登录  回到首页
             tabLayout.getTabAt(0).select();
         } else if (requestCode == SiginCode && resultCode == SiginCode) {

@@ -83,7 +83,7 @@ public class DownloadApkService extends Thread implements Runnable {
             //读取网络输入流
             inputStream = urlConnection.getInputStream();
             fileOutputStream = new FileOutputStream(fil);
-            byte[] buffer = new byte[1024 * 10];
+            byte[] buffer = new byte[BUFFER_SIZE];
             int progress = 0;
             while ((byteread = inputStream.read(buffer)) != -1) {
                 bytesum  += byteread;
