@@ -145,7 +145,7 @@ public class AreaWidgetDialogFragment extends DialogFragment {
                     }
                 }
 
-                ListViewAdapter listViewAdapter1 = (ListViewAdapter) ((ListView) parent).getAdapter();
+                ListViewAdapter listViewAdapter1 = (ListViewAdapter) parent.getAdapter();
                 ProvinceCityList.DataBean dataBean = (ProvinceCityList.DataBean) listViewAdapter1.getItem(position);
                 String str = dataBean.getRegion_name();
                 tabLayout.getTabAt(tabPosition).setText(str);

@@ -1,8 +1,6 @@
 package bridaren.zibo.com.bridaren.utils;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -40,9 +38,9 @@ public class NetTools {
     public void request(NetType netType, int id, String URL, Map<String, String> params, final RequestReslut requestReslut) {
         // Any netType but POST, including null, is sent as GET.
         if (netType == NetType.POST) {
-            ((PostFormBuilder) OkHttpUtils.post()
+            OkHttpUtils.post()
                     .url(URL)
-                    .id(id))
+                    .id(id)
                     .params(params)
                     .build().execute(new StringCallback() {
                 @Override
@@ -59,9 +57,9 @@ public class NetTools {
                 }
             });
         } else {
-            ((GetBuilder) OkHttpUtils.get()
+            OkHttpUtils.get()
                     .url(URL)
-                    .id(id))
+                    .id(id)
                     .params(params)
                     .build().execute(new StringCallback() {
                 @Override
@@ -83,9 +81,9 @@ public class NetTools {
      * Same as the POST branch of request.
      */
     public void postRequest(int id, String URL, Map<String, String> params, final RequestReslut requestReslut) {
-        ((PostFormBuilder) OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(URL)
-                .id(id))
+                .id(id)
                 .params(params)
                 .build().execute(new StringCallback() {
             @Override
