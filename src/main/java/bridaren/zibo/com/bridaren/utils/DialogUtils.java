@@ -605,8 +605,7 @@ public class DialogUtils {
             // The row is inflated without attaching it to the parent; the RecyclerView adds it
             // itself.
             View itemView = LayoutInflater.from(context).inflate(R.layout.bank_list_item_dialog, null, false);
-            BankListAdapterHolder holder = new BankListAdapterHolder(itemView);
-            return holder;
+            return new BankListAdapterHolder(itemView);
         }
 
         @Override

@@ -38,15 +38,13 @@ public class SharedPreferencesUtils {
         SharedPreferences sharedPreferences = context.getSharedPreferences(BridaRen, Context.MODE_PRIVATE);
         // Returns "" when nothing is saved. BridaRenApplication.getResultBean treats an empty value
         // as logged out.
-        String jsonData = sharedPreferences.getString(UserLogin, "");
-        return jsonData;
+        return sharedPreferences.getString(UserLogin, "");
     }
 
     public String getShangJiaHistory(Context context) {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(BridaRen, Context.MODE_PRIVATE);
-        String jsonData = sharedPreferences.getString(SearchShangJiaHistory, "");
-        return jsonData;
+        return sharedPreferences.getString(SearchShangJiaHistory, "");
     }
 
     public boolean saveShangPinHistory(Context context, String jsonData) {
@@ -58,8 +56,7 @@ public class SharedPreferencesUtils {
 
     public String getShangPinHistory(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(BridaRen, Context.MODE_PRIVATE);
-        String jsonData = sharedPreferences.getString(SearchShangPinHistory, "");
-        return jsonData;
+        return sharedPreferences.getString(SearchShangPinHistory, "");
     }
 
     public boolean saveUserInfo(Context context, UserInfo userInfo) {
@@ -72,7 +69,6 @@ public class SharedPreferencesUtils {
 
     public boolean cleanUserInfo(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(BridaRen, Context.MODE_PRIVATE);
-        Gson gson = new Gson();
         // Clears by storing "" rather than removing the key, so getUserInfo sees the same empty
         // value as never saved.
         return sharedPreferences.edit().putString(UserInfoTag, "").commit();
