@@ -86,9 +86,9 @@ public class AreaWidgetDialogFragment extends DialogFragment {
 
                 //获取省市区信息
                 case RequestProvinceCityCode:
-                    String str_1 = (String) msg.obj;
-                    Gson gson_1 = new Gson();
-                    pc = gson_1.fromJson(str_1, ProvinceCityList.class);
+                    String json = (String) msg.obj;
+                    Gson gson = new Gson();
+                    pc = gson.fromJson(json, ProvinceCityList.class);
                     if (pc.getError() == 0) {
                         if (pc.getData() != null) {
                             listViewAdapter.setData(pc.getData());
