@@ -315,7 +315,7 @@ public class DialogUtils {
     }
 
     public interface SelectorDataMonitor2 {
-        void select(Object yy_mm_dd);
+        void select(Object item);
     }
 
 

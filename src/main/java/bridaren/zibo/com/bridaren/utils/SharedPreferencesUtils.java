@@ -88,10 +88,10 @@ public class SharedPreferencesUtils {
      * Holder class. The instance is created on the first getInstance call.
      */
     static class SharedPreferencesUtilsHelp {
-        static SharedPreferencesUtils inStance = new SharedPreferencesUtils();
+        static SharedPreferencesUtils instance = new SharedPreferencesUtils();
     }
 
     public static SharedPreferencesUtils getInstance() {
-        return SharedPreferencesUtilsHelp.inStance;
+        return SharedPreferencesUtilsHelp.instance;
     }
 }
