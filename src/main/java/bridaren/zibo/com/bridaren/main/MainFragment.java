@@ -373,7 +373,7 @@ public class MainFragment extends Fragment {
                                 Intent signInActivity = new Intent(getContext(), SignInActivity.class);
                                 // Started from the activity, so the result with code 1004 goes to
                                 // the activity's onActivityResult, not to this fragment.
-                                getActivity().startActivityForResult(signInActivity, 1004);
+                                getActivity().startActivityForResult(signInActivity, MainActivity.SiginCode);
                             }
                         } else {//假如没有用户信息，获取用户信息
                             // This tap only starts the fetch. The user has to tap the item again
@@ -561,7 +561,7 @@ public class MainFragment extends Fragment {
                     TITLE_BAR_STATE = 0;
                 }
             } else {    //滑动超过顶部栏高度后设置不透明背景
-                topView.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                topView.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 // The status bar is reset only on the transition into this branch, not on every
                 // further scroll event.
                 if (TITLE_BAR_STATE == 0) {
@@ -577,7 +577,7 @@ public class MainFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful login returns result code 1201 with a non-null intent, and only then is
         // user info requested.
-        if (requestCode == REQUSET_LOGIN_CODE && resultCode == 1201) {
+        if (requestCode == REQUSET_LOGIN_CODE && resultCode == UserLoginActivity.LOGIN_SUCCESS) {
             if (data != null) {
                 //获取当前用户信息
                 requestUserInfo();
@@ -778,8 +778,7 @@ public class MainFragment extends Fragment {
         @Override
         public MiaoShaAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.miaosha_item, null, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
