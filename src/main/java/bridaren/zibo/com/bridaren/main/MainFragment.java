@@ -834,10 +834,10 @@ public class MainFragment extends Fragment {
         long nowTime = System.currentTimeMillis();
         // Remaining time in milliseconds, since both operands are epoch milliseconds. It stays at
         // 0 once the end time has passed.
-        final long second = Math.max(0, terminal - nowTime);
-        long hour = DateUtil.getHour(second);
-        long minute = DateUtil.getMinute(second);
-        long millisecond = DateUtil.getMillis(second);
+        final long remaining = Math.max(0, terminal - nowTime);
+        long hour = DateUtil.getHour(remaining);
+        long minute = DateUtil.getMinute(remaining);
+        long millisecond = DateUtil.getMillis(remaining);
         // Pads to two digits: 5 becomes "05", while 12 stays "12".
         hourText.setText(String.valueOf(hour < 10 ? ("0" + hour) : hour));
         minuteText.setText(String.valueOf(minute < 10 ? ("0" + minute) : minute));
@@ -853,9 +853,9 @@ public class MainFragment extends Fragment {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                long milliseconds = DateUtil.getSecond(millisUntilFinished);
-                String stringMilliseconds = (milliseconds < 10 ? ("0" + milliseconds) : String.valueOf(milliseconds));
-                millisecondText.setText(stringMilliseconds);
+                long seconds = DateUtil.getSecond(millisUntilFinished);
+                String stringSeconds = (seconds < 10 ? ("0" + seconds) : String.valueOf(seconds));
+                millisecondText.setText(stringSeconds);
             }
 
             @Override
@@ -865,7 +865,7 @@ public class MainFragment extends Fragment {
                 // Restarts from the field miaosha_endTime rather than the time argument. Both hold
                 // the same value when the clock was started from the sale list. A sale that has
                 // ended stays at 00:00:00 and chains no new timer.
-                if (second > 0) {
+                if (remaining > 0) {
                     refreshClock(miaosha_endTime);
                 }
             }
