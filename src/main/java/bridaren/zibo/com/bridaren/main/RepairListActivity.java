@@ -205,10 +205,10 @@ public class RepairListActivity extends AppCompatActivity {
                     break;
                 case R.id.daohang:
                     Intent intent = new Intent(RepairListActivity.this, GDirectionsActivity.class);
-                    MerchantList.DataBean.RootBean rootBean22 = (MerchantList.DataBean.RootBean) v.getTag();
-                    intent.putExtra("merchantName", rootBean22.getName());
-                    intent.putExtra("lat", rootBean22.getLat());
-                    intent.putExtra("lng", rootBean22.getLng());
+                    MerchantList.DataBean.RootBean merchant = (MerchantList.DataBean.RootBean) v.getTag();
+                    intent.putExtra("merchantName", merchant.getName());
+                    intent.putExtra("lat", merchant.getLat());
+                    intent.putExtra("lng", merchant.getLng());
                     RepairListActivity.this.startActivity(intent);
                     break;
                 // This branch matches only when the row layout's root view has this id, because
@@ -272,8 +272,7 @@ public class RepairListActivity extends AppCompatActivity {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // With a null parent, the layout_ attributes on the row's root view are not applied.
             View view = LayoutInflater.from(context).inflate(R.layout.beautity_rinse_item, null, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

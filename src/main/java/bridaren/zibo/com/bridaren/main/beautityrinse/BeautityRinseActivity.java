@@ -131,13 +131,13 @@ public class BeautityRinseActivity extends BaseActivity implements View.OnClickL
                 case BeautyLis:
                     String beautylis = (String) msg.obj;
                     Gson gsonlis = new Gson();
-                    BeautityHome gsonlisob = gsonlis.fromJson(beautylis, BeautityHome.class);
-                    if (gsonlisob.getError() == 0) {//请求成功
-                        List<BeautityHome.DataBean> list = gsonlisob.getData();
+                    BeautityHome beautityHome = gsonlis.fromJson(beautylis, BeautityHome.class);
+                    if (beautityHome.getError() == 0) {//请求成功
+                        List<BeautityHome.DataBean> list = beautityHome.getData();
                         // The merchant groups are appended after the header set from the category
                         // request.
                         oneRecyclerViewAdapter.addDatas(list); } else {//错误
-                        Toast.makeText(BeautityRinseActivity.this, gsonlisob.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BeautityRinseActivity.this, beautityHome.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -400,7 +400,6 @@ public class BeautityRinseActivity extends BaseActivity implements View.OnClickL
                 distance = (TextView) itemView.findViewById(R.id.distance);
                 daohang = (ImageView) itemView.findViewById(R.id.daohang);
                 dianhua = (ImageView) itemView.findViewById(R.id.dianhua);
-                merchant_icn = (ImageView) itemView.findViewById(R.id.merchant_icn);
                 merchant_icn = (ImageView) itemView.findViewById(R.id.merchant_icn);
                 this.view = itemView;
             }

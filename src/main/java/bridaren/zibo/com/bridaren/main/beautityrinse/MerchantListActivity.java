@@ -213,8 +213,7 @@ public class MerchantListActivity extends AppCompatActivity {
         @Override
         public MerchantListActivity.MyRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.beautity_rinse_item, null, false);
-            MerchantListActivity.MyRecyclerViewAdapter.MyViewHolder myViewHolder = new MerchantListActivity.MyRecyclerViewAdapter.MyViewHolder(view);
-            return myViewHolder;
+            return new MerchantListActivity.MyRecyclerViewAdapter.MyViewHolder(view);
         }
 
         @Override
@@ -270,7 +269,7 @@ public class MerchantListActivity extends AppCompatActivity {
                     break;
                 case R.id.item_id:
                     Intent intent = new Intent(MerchantListActivity.this, MerchantDetailActivity.class);
-                    MerchantList.DataBean.RootBean  beauty_id = (MerchantList.DataBean.RootBean) v.getTag();
+                    MerchantList.DataBean.RootBean  rootBean = (MerchantList.DataBean.RootBean) v.getTag();
                     if (url.equals(Constant.RepairList)){
                         intent.putExtra("url" ,Constant.Repairinfo);
                     }else if (url.equals(Constant.WashList)){
@@ -278,15 +277,15 @@ public class MerchantListActivity extends AppCompatActivity {
                     }else if (url.equals(Constant.BeautyList)){
                         intent.putExtra("url" ,Constant.BeautyInfo);
                     }
-                    intent.putExtra("beauty_id" ,beauty_id.getId());
+                    intent.putExtra("beauty_id" ,rootBean.getId());
                     startActivity(intent);
                     break;
                 case R.id.daohang:
                     Intent intent1 = new Intent(MerchantListActivity.this, GDirectionsActivity.class);
-                    MerchantList.DataBean.RootBean  beauty_id1 = (MerchantList.DataBean.RootBean) v.getTag();
-                    intent1.putExtra("merchantName" ,beauty_id1.getName());
-                    intent1.putExtra("lat" ,beauty_id1.getLat());
-                    intent1.putExtra("lng" ,beauty_id1.getLng());
+                    MerchantList.DataBean.RootBean  merchant = (MerchantList.DataBean.RootBean) v.getTag();
+                    intent1.putExtra("merchantName" ,merchant.getName());
+                    intent1.putExtra("lat" ,merchant.getLat());
+                    intent1.putExtra("lng" ,merchant.getLng());
                     startActivity(intent1);
                     break;
 
