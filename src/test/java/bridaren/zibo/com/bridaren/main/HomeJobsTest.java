@@ -469,7 +469,7 @@ public class HomeJobsTest extends AppTest {
         } finally {
             home("news").removeAll(older);
         }
-        news.onItemChildClickListener.onItemClick((BaseQuickAdapter) ((RecyclerView) news.findViewById(R.id.recyclerView)).getAdapter(), null, 0);
+        news.onItemClickListener.onItemClick((BaseQuickAdapter) ((RecyclerView) news.findViewById(R.id.recyclerView)).getAdapter(), null, 0);
         Intent open = started(news);
         assertEquals(String.valueOf(home("news").size()), open.getStringExtra("id"));
 

@@ -192,15 +192,15 @@ public class NewsCenterActivity extends AppCompatActivity {
                 // Pull-to-refresh always restarts from page 1, so the list is replaced rather than
                 // extended.
                 CurrentPage = 1;
-                requestMyReserveList(RefreshCode);
+                requestNewsList(RefreshCode);
             }
         });
         // The first page and the banner are requested in parallel. Each reply goes through the
         // handler by its own code.
-        requestMyReserveList(RefreshCode);
-        requestUserInfo(BannerDataCode, Constant.AdXwzx, null);
+        requestNewsList(RefreshCode);
+        requestService(BannerDataCode, Constant.AdXwzx, null);
         newListAdapter.setOnLoadMoreListener(requestLoadMoreListener, recyclerView);
-        newListAdapter.setOnItemClickListener(onItemChildClickListener);
+        newListAdapter.setOnItemClickListener(onItemClickListener);
     }
 
     public View.OnClickListener viewClick = new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class NewsCenterActivity extends AppCompatActivity {
         }
     };
 
-    public BaseQuickAdapter.OnItemClickListener onItemChildClickListener = new BaseQuickAdapter.OnItemClickListener() {
+    public BaseQuickAdapter.OnItemClickListener onItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             // The clicked row is read from the adapter's data list and opened by its id in
@@ -230,20 +230,20 @@ public class NewsCenterActivity extends AppCompatActivity {
      * @Description: 请求新闻列表当前页
      * @return: void
      */
-    public void requestMyReserveList(int code) {
+    public void requestNewsList(int code) {
         Map<String, String> params = new HashMap<>();
         // Pages start at 1. CurrentPage is changed by the refresh and load-more listeners before
         // this runs.
         params.put("page_index", String.valueOf(CurrentPage));
         params.put("page_size", String.valueOf(PageSize));
-        requestUserInfo(code, Constant.NewsList, params);
+        requestService(code, Constant.NewsList, params);
     }
 
     /**
      * The code is passed through NetTools and comes back with the response as message.what. This
      * is how one method serves the banner, refresh and load-more requests.
      */
-    public void requestUserInfo(int code, final String url, Map<String, String> param) {
+    public void requestService(int code, final String url, Map<String, String> param) {
         // The first call only creates the dialog. Later calls show it again if it was dismissed.
         if (dialog != null && dialog.isShowing() == false) {
             dialog.show();
@@ -304,7 +304,7 @@ public class NewsCenterActivity extends AppCompatActivity {
             // The page is advanced before the request. A reply with error 0 appends its rows to
             // the list.
             CurrentPage++;
-            requestMyReserveList(LoadMoreCode);
+            requestNewsList(LoadMoreCode);
         }
     };
 }

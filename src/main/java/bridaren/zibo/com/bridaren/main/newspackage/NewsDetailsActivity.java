@@ -136,7 +136,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 case R.id.dianzan:
                     Map<String, String> params2 = new HashMap<>();
                     params2.put("id", id);
-                    requestUserInfo(NewsCreditCode, Constant.NewsCredit, params2);
+                    requestService(NewsCreditCode, Constant.NewsCredit, params2);
                     break;
             }
         }
@@ -154,7 +154,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         id = getIntent().getStringExtra("id");
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        requestUserInfo(ContentCode, Constant.NewsInfo, params);
+        requestService(ContentCode, Constant.NewsInfo, params);
         dianzan.setOnClickListener(viewClick);
     }
 
@@ -163,7 +163,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
      * failure becomes ERROR regardless of code. An existing hidden dialog is shown again, and the
      * first call only creates it.
      */
-    public void requestUserInfo(final int code, String url, Map<String, String> params) {
+    public void requestService(final int code, String url, Map<String, String> params) {
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         } else if (dialog == null) {
