@@ -59,7 +59,7 @@ public class FourAdapter extends DelegateAdapter.Adapter<FourAdapter.MainViewHol
             // The inner adapter and layout manager are set up once per created holder, not on each
             // bind, so a recycled holder keeps the same row.
             recyclerView=itemView.findViewById(R.id.four_recyclerView);
-            recyclerView.setAdapter(new MyRecyclerView());
+            recyclerView.setAdapter(new MyRecyclerViewAdapter());
             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -74,15 +74,14 @@ public class FourAdapter extends DelegateAdapter.Adapter<FourAdapter.MainViewHol
      * Adapter for the horizontal row. It binds no data, so each card shows only what its layout
      * already contains.
      */
-    public class MyRecyclerView extends RecyclerView.Adapter<MyRecyclerView.RecyclerViewHolder>
+    public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAdapter.RecyclerViewHolder>
     {
 
         @Override
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(mContext).inflate(R.layout.miaosha_item, parent, false);
-            RecyclerViewHolder holder=new RecyclerViewHolder(view);
-            return holder;
+            return new RecyclerViewHolder(view);
         }
 
         @Override
