@@ -141,8 +141,7 @@ class DisplayInsuranceActivity : BaseActivity() {
 
         // The whole response is only deserialized when a "data" key is present.
         if (jsonObject.has("data")) {
-            val fromJson = Gson().fromJson<GetCarPolicyInfo>(json, GetCarPolicyInfo::class.java)
-            return fromJson
+            return Gson().fromJson<GetCarPolicyInfo>(json, GetCarPolicyInfo::class.java)
         } else {
             return null
         }

@@ -262,8 +262,7 @@ public class MyEvaluationListActivity extends AppCompatActivity {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // With a null parent, the layout_ attributes on the row's root view are not applied.
             View view = LayoutInflater.from(context).inflate(R.layout.my_evaluation_list, null, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

@@ -125,8 +125,7 @@ class SearchInsuranceActivity : BaseActivity() {
                 // data 不是数组时抛出异常
                 `object`.getJSONArray("data")
                 val gson = Gson()
-                val danweiList = gson.fromJson<GetCarPolicyInfo>(json, GetCarPolicyInfo::class.java)
-                return danweiList
+                return gson.fromJson<GetCarPolicyInfo>(json, GetCarPolicyInfo::class.java)
             } else {
                 // getString throws a JSONException when a nonzero error comes without "message".
                 Toast.makeText(this,`object`.getString("message"),Toast.LENGTH_SHORT).show()

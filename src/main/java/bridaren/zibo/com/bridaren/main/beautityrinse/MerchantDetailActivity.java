@@ -89,11 +89,10 @@ public class MerchantDetailActivity extends AppCompatActivity {
                         merchantTime.setText(merchantDetial.getData().getBusinesstime());
                         phoneNumber.setTag(merchantDetial.getData().getMobile());
                         merchantAddress.setText(merchantDetial.getData().getAdd());
-                        String tmp = merchantDetial.getData().getContent();
                         // 设置WebView属性，能够执行Javascript脚本
                         content.getSettings().setJavaScriptEnabled(true);
                         // 加载并显示页面
-                        content.loadDataWithBaseURL(null,tmp, "text/html", "UTF-8",null);
+                        content.loadDataWithBaseURL(null,merchantDetial.getData().getContent(), "text/html", "UTF-8",null);
                         List<SimpleBannerModel> data = initModel(merchantDetial.getData().getSlide());
                         if (data.size() > 0 ){
                             defaultBanner.initPageNumView()
