@@ -68,7 +68,7 @@ public class NotificationCenterActivity extends AppCompatActivity {
      * Selects which fields convert binds. It is set on tab change before the request, so rows from
      * the reply use that tab's fields.
      */
-    int currentTable = 0;
+    int currentTab = 0;
 
     Handler handler = new Handler() {
         @Override
@@ -139,7 +139,7 @@ public class NotificationCenterActivity extends AppCompatActivity {
             int i = tab.getPosition();
             switch (i) {
                 case 0:
-                    currentTable = 0;
+                    currentTab = 0;
                     CurrentURl = Constant.AnnounceList;
 
                     // Switching tab restarts at page 1, and the RefreshCode reply replaces the
@@ -152,7 +152,7 @@ public class NotificationCenterActivity extends AppCompatActivity {
                     break;
 
                 case 1:
-                    currentTable = 1;
+                    currentTab = 1;
                     CurrentURl = Constant.MessagesList;
                     CurrentPage = 1;
                     Map<String, String> params1 = new HashMap<>();
@@ -336,12 +336,12 @@ public class NotificationCenterActivity extends AppCompatActivity {
         protected void convert(BaseViewHolder baseViewHolder, AnnounceList.DataBean.RootBean rootBean) {
 
             // tab 0: announcements, tab 1: personal messages
-            if (currentTable == 0) {
+            if (currentTab == 0) {
                 // Both tabs bind into the same two views, so merchant_name and merchant_address
-                // hold title or content and a date depending on currentTable.
+                // hold title or content and a date depending on currentTab.
                 baseViewHolder.setText(R.id.merchant_name, rootBean.getTitle());
                 baseViewHolder.setText(R.id.merchant_address, rootBean.getDateline());
-            } else if (currentTable == 1) {
+            } else if (currentTab == 1) {
                 baseViewHolder.setText(R.id.merchant_name, rootBean.getMsgContent());
                 baseViewHolder.setText(R.id.merchant_address, rootBean.getCreateTime());
 
