@@ -373,7 +373,7 @@ public class MainFragment extends Fragment {
                                 Intent signInActivity = new Intent(getContext(), SignInActivity.class);
                                 // Started from the activity, so the result with code 1004 goes to
                                 // the activity's onActivityResult, not to this fragment.
-                                getActivity().startActivityForResult(signInActivity, 1004);
+                                getActivity().startActivityForResult(signInActivity, MainActivity.SiginCode);
                             }
                         } else {//假如没有用户信息，获取用户信息
                             // This tap only starts the fetch. The user has to tap the item again
@@ -561,7 +561,7 @@ public class MainFragment extends Fragment {
                     TITLE_BAR_STATE = 0;
                 }
             } else {    //滑动超过顶部栏高度后设置不透明背景
-                topView.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                topView.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 // The status bar is reset only on the transition into this branch, not on every
                 // further scroll event.
                 if (TITLE_BAR_STATE == 0) {
@@ -577,7 +577,7 @@ public class MainFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful login returns result code 1201 with a non-null intent, and only then is
         // user info requested.
-        if (requestCode == REQUSET_LOGIN_CODE && resultCode == 1201) {
+        if (requestCode == REQUSET_LOGIN_CODE && resultCode == UserLoginActivity.LOGIN_SUCCESS) {
             if (data != null) {
                 //获取当前用户信息
                 requestUserInfo();
@@ -778,8 +778,7 @@ public class MainFragment extends Fragment {
         @Override
         public MiaoShaAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.miaosha_item, null, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -835,10 +834,10 @@ public class MainFragment extends Fragment {
         long nowTime = System.currentTimeMillis();
         // Remaining time in milliseconds, since both operands are epoch milliseconds. It stays at
         // 0 once the end time has passed.
-        final long second = Math.max(0, terminal - nowTime);
-        long hour = DateUtil.getHour(second);
-        long minute = DateUtil.getMinute(second);
-        long millisecond = DateUtil.getMillis(second);
+        final long remaining = Math.max(0, terminal - nowTime);
+        long hour = DateUtil.getHour(remaining);
+        long minute = DateUtil.getMinute(remaining);
+        long millisecond = DateUtil.getMillis(remaining);
         // Pads to two digits: 5 becomes "05", while 12 stays "12".
         hourText.setText(String.valueOf(hour < 10 ? ("0" + hour) : hour));
         minuteText.setText(String.valueOf(minute < 10 ? ("0" + minute) : minute));
@@ -854,9 +853,9 @@ public class MainFragment extends Fragment {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                long milliseconds = DateUtil.getSecond(millisUntilFinished);
-                String stringMilliseconds = (milliseconds < 10 ? ("0" + milliseconds) : String.valueOf(milliseconds));
-                millisecondText.setText(stringMilliseconds);
+                long seconds = DateUtil.getSecond(millisUntilFinished);
+                String stringSeconds = (seconds < 10 ? ("0" + seconds) : String.valueOf(seconds));
+                millisecondText.setText(stringSeconds);
             }
 
             @Override
@@ -866,7 +865,7 @@ public class MainFragment extends Fragment {
                 // Restarts from the field miaosha_endTime rather than the time argument. Both hold
                 // the same value when the clock was started from the sale list. A sale that has
                 // ended stays at 00:00:00 and chains no new timer.
-                if (second > 0) {
+                if (remaining > 0) {
                     refreshClock(miaosha_endTime);
                 }
             }
