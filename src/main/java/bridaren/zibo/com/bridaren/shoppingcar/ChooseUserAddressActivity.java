@@ -248,7 +248,7 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
 
         // 1003 is the result this screen treats as "address saved". Any other result leaves the
         // list unchanged.
-        if (requestCode == ModifyUserAddressCode && resultCode == 1003) {
+        if (requestCode == ModifyUserAddressCode && resultCode == ModifyUserAddressActivity.ModifyUserAddressResult) {
             requestUserAddressList();
         }
 

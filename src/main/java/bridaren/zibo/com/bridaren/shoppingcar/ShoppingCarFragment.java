@@ -297,7 +297,7 @@ public class ShoppingCarFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A return from the order screen with result 1003, or from the login screen with a login,
         // reloads the cart, and only while a user is logged in.
-        if ((requestCode == CommitOderDetailsCode && resultCode == 1003)
+        if ((requestCode == CommitOderDetailsCode && resultCode == OrderDetailsActivity.SubmitOrderResult)
                 || (requestCode == REQUSET_LOGIN_CODE && resultCode == UserLoginActivity.LOGIN_SUCCESS)) {
             if (BridaRenApplication.getInstance().getResultBean() != null) {
                 Map<String, String> map = new HashMap<>();
