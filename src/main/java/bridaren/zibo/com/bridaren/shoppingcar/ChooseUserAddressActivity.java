@@ -145,8 +145,7 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
             }
             switch (msg.what) {
                 case RequestAddressListCode:
-                    String string2 = (String) msg.obj;
-                    notifyChangeUI(string2);
+                    notifyChangeUI((String) msg.obj);
                     break;
                 case ERROR:
                     Toast.makeText(ChooseUserAddressActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
@@ -283,8 +282,6 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             final AddressList.DataBean.RootBean rootBean = list.get(position);
-
-            String name = rootBean.getConsignee();
 
             holder.userName.setText(rootBean.getConsignee());
             holder.userPhone.setText(rootBean.getMobile());

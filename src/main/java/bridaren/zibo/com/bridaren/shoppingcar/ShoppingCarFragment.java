@@ -479,8 +479,7 @@ public class ShoppingCarFragment extends Fragment {
                     Toast.makeText(getActivity(), "获取信息失败", Toast.LENGTH_SHORT).show();
                     break;
                 case ShoppingListCode://获取购物车列表
-                    String shuju = (String) msg.obj;
-                    notifyChangeUI(shuju);
+                    notifyChangeUI((String) msg.obj);
                     break;
                 case UpdataNumber:
                     String result = (String) msg.obj;
