@@ -281,14 +281,14 @@ public class ShoppingCarFragment extends Fragment {
             public MyViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                isCheck = (ImageView) itemView.findViewById(R.id.ischeck);
-                goodIcon = (ImageView) itemView.findViewById(R.id.good_icn);
-                goodDescribe = (TextView) itemView.findViewById(R.id.good_describe);
-                goodPrice = (TextView) itemView.findViewById(R.id.good_price);
+                isCheck = itemView.findViewById(R.id.ischeck);
+                goodIcon = itemView.findViewById(R.id.good_icn);
+                goodDescribe = itemView.findViewById(R.id.good_describe);
+                goodPrice = itemView.findViewById(R.id.good_price);
 
-                numTv = (TextView) itemView.findViewById(R.id.num_tv);
-                appendIcon = (ImageView) itemView.findViewById(R.id.append_icon);
-                minusIcon = (ImageView) itemView.findViewById(R.id.minus);
+                numTv = itemView.findViewById(R.id.num_tv);
+                appendIcon = itemView.findViewById(R.id.append_icon);
+                minusIcon = itemView.findViewById(R.id.minus);
             }
         }
     }

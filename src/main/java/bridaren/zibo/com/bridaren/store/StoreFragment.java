@@ -390,13 +390,13 @@ public class StoreFragment extends Fragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                merchant_name = (TextView) itemView.findViewById(R.id.merchant_name);
-                merchant_address = (TextView) itemView.findViewById(R.id.merchant_address);
-                distance = (TextView) itemView.findViewById(R.id.distance);
+                merchant_name = itemView.findViewById(R.id.merchant_name);
+                merchant_address = itemView.findViewById(R.id.merchant_address);
+                distance = itemView.findViewById(R.id.distance);
                 view = itemView;
-                daohang = (ImageView) itemView.findViewById(R.id.daohang);
-                dianhua = (ImageView) itemView.findViewById(R.id.dianhua);
-                merchant_icn  = (ImageView) itemView.findViewById(R.id.merchant_icn);
+                daohang = itemView.findViewById(R.id.daohang);
+                dianhua = itemView.findViewById(R.id.dianhua);
+                merchant_icn  = itemView.findViewById(R.id.merchant_icn);
             }
         }
     }
