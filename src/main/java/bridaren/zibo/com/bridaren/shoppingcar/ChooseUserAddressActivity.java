@@ -119,12 +119,12 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                // The switch in handler matches what against the request codes, so i is expected
-                // to carry the requestCode passed to postRequest.
+            public void onResponse(String result, int responseCode) {
+                // The switch in handler matches what against the request codes, so responseCode is
+                // expected to carry the requestCode passed to postRequest.
                 Message message = handler.obtainMessage();
-                message.obj = s;
-                message.what = i;
+                message.obj = result;
+                message.what = responseCode;
                 handler.sendMessage(message);
             }
         });
@@ -267,9 +267,9 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
 
         List<AddressList.DataBean.RootBean> list = new ArrayList<>();
 
-        public void setData(List<AddressList.DataBean.RootBean> xx) {
+        public void setData(List<AddressList.DataBean.RootBean> roots) {
             // The given list is used as is. Later changes to it show up after the next notify.
-            list = xx;
+            list = roots;
             notifyDataSetChanged();
         }
 

@@ -674,22 +674,22 @@ public class ShoppingCarFragment extends Fragment {
      */
     public void jisuanJiaGe() {
         Iterator<String> iterator = cartgoodsBeanMap.keySet().iterator();
-        double d = 0.0;
+        double totalPrice = 0.0;
         int totalShpping = 0;
         while (iterator.hasNext()) {
             String key = iterator.next();
             totalShpping=totalShpping + Integer.valueOf(cartgoodsBeanMap.get(key).getGoodsCnt());
-            double a = Double.valueOf(cartgoodsBeanMap.get(key).getShop_price());
-            double b = Integer.valueOf(cartgoodsBeanMap.get(key).getGoodsCnt());
-            d += a * b;
+            double price = Double.valueOf(cartgoodsBeanMap.get(key).getShop_price());
+            double count = Integer.valueOf(cartgoodsBeanMap.get(key).getGoodsCnt());
+            totalPrice += price * count;
         }
         // Rounds half up to two decimals. For example, 19.9 × 3 gives 59.699999… as a double,
         // which becomes 59.7. String.valueOf drops trailing zeros, so 10 shows as "10.0" and 59.70
         // as "59.7".
-        BigDecimal bigDecimal = new BigDecimal(d);
-        d = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal bigDecimal = new BigDecimal(totalPrice);
+        totalPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         jiesuan.setText("结算:(" + String.valueOf(totalShpping) + ")");
-        zongjinE.setText(String.valueOf(d));
+        zongjinE.setText(String.valueOf(totalPrice));
     }
 
     @Override
