@@ -103,7 +103,7 @@ public class ShoppingCarFragment extends Fragment {
      * reload empties it.
      */
     Map<String, ShoppingCarBean.DataBean.CartgoodsBean> cartgoodsBeanMap = new HashMap<>();
-    public final int REQUSET_LOGIN_CODE = 1000 + 1;
+    public final int REQUSET_LOGIN_CODE = 1001;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.shopping_fragment, container, false);
