@@ -101,12 +101,12 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
         map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
         map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
 
-        requestUserInfo(RequestAddressListCode, Constant.AddressList, map);
+        requestService(RequestAddressListCode, Constant.AddressList, map);
     }
 
     Dialog dialog;
 
-    public void requestUserInfo(final int requestCode, String url, Map<String, String> params) {
+    public void requestService(final int requestCode, String url, Map<String, String> params) {
 
         // Each call replaces the dialog field, so handler can only dismiss the most recently
         // created dialog.
@@ -353,7 +353,7 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
                             map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                             map.put("address_id", rootBean.getAddress_id());
 
-                            requestUserInfo(DeleteAddressCode, Constant.DelAddress, map);
+                            requestService(DeleteAddressCode, Constant.DelAddress, map);
                         }
                     });
                 }
