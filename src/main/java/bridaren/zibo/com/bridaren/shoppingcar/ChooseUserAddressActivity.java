@@ -101,12 +101,12 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
         map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
         map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
 
-        requestUserInfo(RequestAddressListCode, Constant.AddressList, map);
+        requestService(RequestAddressListCode, Constant.AddressList, map);
     }
 
     Dialog dialog;
 
-    public void requestUserInfo(final int requestCode, String url, Map<String, String> params) {
+    public void requestService(final int requestCode, String url, Map<String, String> params) {
 
         // Each call replaces the dialog field, so handler can only dismiss the most recently
         // created dialog.
@@ -119,12 +119,12 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                // The switch in handler matches what against the request codes, so i is expected
-                // to carry the requestCode passed to postRequest.
+            public void onResponse(String result, int responseCode) {
+                // The switch in handler matches what against the request codes, so responseCode is
+                // expected to carry the requestCode passed to postRequest.
                 Message message = handler.obtainMessage();
-                message.obj = s;
-                message.what = i;
+                message.obj = result;
+                message.what = responseCode;
                 handler.sendMessage(message);
             }
         });
@@ -145,8 +145,7 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
             }
             switch (msg.what) {
                 case RequestAddressListCode:
-                    String string2 = (String) msg.obj;
-                    notifyChangeUI(string2);
+                    notifyChangeUI((String) msg.obj);
                     break;
                 case ERROR:
                     Toast.makeText(ChooseUserAddressActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
@@ -248,7 +247,7 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
 
         // 1003 is the result this screen treats as "address saved". Any other result leaves the
         // list unchanged.
-        if (requestCode == ModifyUserAddressCode && resultCode == 1003) {
+        if (requestCode == ModifyUserAddressCode && resultCode == ModifyUserAddressActivity.ModifyUserAddressResult) {
             requestUserAddressList();
         }
 
@@ -268,9 +267,9 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
 
         List<AddressList.DataBean.RootBean> list = new ArrayList<>();
 
-        public void setData(List<AddressList.DataBean.RootBean> xx) {
+        public void setData(List<AddressList.DataBean.RootBean> roots) {
             // The given list is used as is. Later changes to it show up after the next notify.
-            list = xx;
+            list = roots;
             notifyDataSetChanged();
         }
 
@@ -283,8 +282,6 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             final AddressList.DataBean.RootBean rootBean = list.get(position);
-
-            String name = rootBean.getConsignee();
 
             holder.userName.setText(rootBean.getConsignee());
             holder.userPhone.setText(rootBean.getMobile());
@@ -356,7 +353,7 @@ public class ChooseUserAddressActivity extends AppCompatActivity {
                             map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                             map.put("address_id", rootBean.getAddress_id());
 
-                            requestUserInfo(DeleteAddressCode, Constant.DelAddress, map);
+                            requestService(DeleteAddressCode, Constant.DelAddress, map);
                         }
                     });
                 }

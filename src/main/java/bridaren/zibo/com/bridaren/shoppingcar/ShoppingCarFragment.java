@@ -103,7 +103,7 @@ public class ShoppingCarFragment extends Fragment {
      * reload empties it.
      */
     Map<String, ShoppingCarBean.DataBean.CartgoodsBean> cartgoodsBeanMap = new HashMap<>();
-    public final int REQUSET_LOGIN_CODE = 1000 + 1;
+    public final int REQUSET_LOGIN_CODE = 1001;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.shopping_fragment, container, false);
@@ -281,14 +281,14 @@ public class ShoppingCarFragment extends Fragment {
             public MyViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                isCheck = (ImageView) itemView.findViewById(R.id.ischeck);
-                goodIcon = (ImageView) itemView.findViewById(R.id.good_icn);
-                goodDescribe = (TextView) itemView.findViewById(R.id.good_describe);
-                goodPrice = (TextView) itemView.findViewById(R.id.good_price);
+                isCheck = itemView.findViewById(R.id.ischeck);
+                goodIcon = itemView.findViewById(R.id.good_icn);
+                goodDescribe = itemView.findViewById(R.id.good_describe);
+                goodPrice = itemView.findViewById(R.id.good_price);
 
-                numTv = (TextView) itemView.findViewById(R.id.num_tv);
-                appendIcon = (ImageView) itemView.findViewById(R.id.append_icon);
-                minusIcon = (ImageView) itemView.findViewById(R.id.minus);
+                numTv = itemView.findViewById(R.id.num_tv);
+                appendIcon = itemView.findViewById(R.id.append_icon);
+                minusIcon = itemView.findViewById(R.id.minus);
             }
         }
     }
@@ -297,7 +297,7 @@ public class ShoppingCarFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A return from the order screen with result 1003, or from the login screen with a login,
         // reloads the cart, and only while a user is logged in.
-        if ((requestCode == CommitOderDetailsCode && resultCode == 1003)
+        if ((requestCode == CommitOderDetailsCode && resultCode == OrderDetailsActivity.SubmitOrderResult)
                 || (requestCode == REQUSET_LOGIN_CODE && resultCode == UserLoginActivity.LOGIN_SUCCESS)) {
             if (BridaRenApplication.getInstance().getResultBean() != null) {
                 Map<String, String> map = new HashMap<>();
@@ -479,8 +479,7 @@ public class ShoppingCarFragment extends Fragment {
                     Toast.makeText(getActivity(), "获取信息失败", Toast.LENGTH_SHORT).show();
                     break;
                 case ShoppingListCode://获取购物车列表
-                    String shuju = (String) msg.obj;
-                    notifyChangeUI(shuju);
+                    notifyChangeUI((String) msg.obj);
                     break;
                 case UpdataNumber:
                     String result = (String) msg.obj;
@@ -675,22 +674,22 @@ public class ShoppingCarFragment extends Fragment {
      */
     public void jisuanJiaGe() {
         Iterator<String> iterator = cartgoodsBeanMap.keySet().iterator();
-        double d = 0.0;
+        double totalPrice = 0.0;
         int totalShpping = 0;
         while (iterator.hasNext()) {
             String key = iterator.next();
             totalShpping=totalShpping + Integer.valueOf(cartgoodsBeanMap.get(key).getGoodsCnt());
-            double a = Double.valueOf(cartgoodsBeanMap.get(key).getShop_price());
-            double b = Integer.valueOf(cartgoodsBeanMap.get(key).getGoodsCnt());
-            d += a * b;
+            double price = Double.valueOf(cartgoodsBeanMap.get(key).getShop_price());
+            double count = Integer.valueOf(cartgoodsBeanMap.get(key).getGoodsCnt());
+            totalPrice += price * count;
         }
         // Rounds half up to two decimals. For example, 19.9 × 3 gives 59.699999… as a double,
         // which becomes 59.7. String.valueOf drops trailing zeros, so 10 shows as "10.0" and 59.70
         // as "59.7".
-        BigDecimal bigDecimal = new BigDecimal(d);
-        d = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal bigDecimal = new BigDecimal(totalPrice);
+        totalPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         jiesuan.setText("结算:(" + String.valueOf(totalShpping) + ")");
-        zongjinE.setText(String.valueOf(d));
+        zongjinE.setText(String.valueOf(totalPrice));
     }
 
     @Override
