@@ -426,7 +426,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
 
-                case 10002://绑定微信
+                case BindWeChatCode://绑定微信
                     result = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -558,7 +558,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         Intent intent;
 
         //邮箱
-        if (requestCode == ModifyEmailResult && 2006 == resultCode) {
+        if (requestCode == ModifyEmailResult && ModifyUserInfo.ModifyUserInfoResult == resultCode) {
             resultIntent = data.getStringExtra("result");
             email_addr.setText(resultIntent);
             userInfo.getData().setEmail(resultIntent);
@@ -568,7 +568,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         }
 
         //手机号
-        else if (requestCode == ModifyPhoneResult && 2006 == resultCode) {
+        else if (requestCode == ModifyPhoneResult && ModifyUserInfo.ModifyUserInfoResult == resultCode) {
             resultIntent = data.getStringExtra("result");
             user_phone_number.setText(resultIntent);
             userInfo.getData().setMobile_phone(resultIntent);
@@ -578,7 +578,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         }
 
         //个人昵称
-        else if (requestCode == ModifyNickResult && 2006 == resultCode) {
+        else if (requestCode == ModifyNickResult && ModifyUserInfo.ModifyUserInfoResult == resultCode) {
             resultIntent = data.getStringExtra("result");
             nick_name.setText(resultIntent);
             userInfo.getData().setNickname(resultIntent);
@@ -588,7 +588,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         }
 
         //性别
-        else if (requestCode == ModifyUserSexCode && 1006 == resultCode) {
+        else if (requestCode == ModifyUserSexCode && ModifyUserSex.ModifyUserSexResult == resultCode) {
             resultIntent = data.getStringExtra("result");
             if (resultIntent.equals("1")) {
                 sex.setText("男");
@@ -599,14 +599,14 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
-        } else if (requestCode == ModifyPhoneResult && 103 == resultCode) {
+        } else if (requestCode == ModifyPhoneResult && ModifyUserPhone.ModifyUserPhoneResultCode == resultCode) {
             resultIntent = data.getStringExtra("result");
             user_phone_number.setText(resultIntent);
             userInfo.getData().setMobile_phone(resultIntent);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
-        } else if (requestCode == CarListCode && 105 == resultCode) {
+        } else if (requestCode == CarListCode && UserCarListActivity.UserCarListActivityResult == resultCode) {
             resultIntent = data.getStringExtra("result");
             textCarInfo.setText(resultIntent);
             if (userInfo.getData().getCarinfo() != null) {

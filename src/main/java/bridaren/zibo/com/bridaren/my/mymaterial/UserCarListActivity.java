@@ -230,7 +230,7 @@ public class UserCarListActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1003 from ModifyCarInfo triggers a reload; any other result leaves the
         // list unchanged.
-        if (requestCode == ModifyCarInfoCode && resultCode == 1003) {
+        if (requestCode == ModifyCarInfoCode && resultCode == ModifyCarInfo.ModifyCarInfoResult) {
             requestUserCarList();
         }
     }

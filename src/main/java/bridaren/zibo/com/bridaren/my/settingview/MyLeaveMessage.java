@@ -60,9 +60,9 @@ public class MyLeaveMessage extends AppCompatActivity {
     String messageType;
 
     /**
-     * Request code for submission, 0x67 being 103. Only replies carrying it are parsed.
+     * Request code for submission. Only replies carrying it are parsed.
      */
-    public static final int CommitUserSuggestCode = 0x67;
+    public static final int CommitUserSuggestCode = 103;
     @BindView(R.id.msgTitle)
     EditText msgTitle;
     Dialog dialog;

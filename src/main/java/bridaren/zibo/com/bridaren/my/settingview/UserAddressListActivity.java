@@ -60,11 +60,11 @@ public class UserAddressListActivity extends AppCompatActivity {
      * These codes share one handler switch and the activity-result check, so they must stay
      * distinct.
      */
-    public static final int ERROR = 0x3e9;
-    public static final int RequestAddressListCode = 0x3ea;
-    public static final int ChooseDefaultAddressCode = 0x3eb;
-    public static final int ModifyUserAddressCode = 0x3ed;
-    public static final int DeleteAddressCode = 0x3ee;
+    public static final int ERROR = 1001;
+    public static final int RequestAddressListCode = 1002;
+    public static final int ChooseDefaultAddressCode = 1003;
+    public static final int ModifyUserAddressCode = 1005;
+    public static final int DeleteAddressCode = 1006;
 
     /**
      * Network callbacks are routed through this handler. It is created during activity
@@ -141,9 +141,9 @@ public class UserAddressListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only when the edit screen was opened with ModifyUserAddressCode and
-        // finishes with ChooseDefaultAddressCode as its result code. Any other result, including a
+        // finishes with ModifyUserAddressResult as its result code. Any other result, including a
         // cancel, leaves the shown list as it is.
-        if(requestCode==ModifyUserAddressCode&&resultCode==ChooseDefaultAddressCode){
+        if(requestCode==ModifyUserAddressCode&&resultCode==ModifyUserAddressActivity.ModifyUserAddressResult){
             requestUserAddressList();
         }
     }
