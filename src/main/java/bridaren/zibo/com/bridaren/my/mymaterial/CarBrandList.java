@@ -218,8 +218,7 @@ public class CarBrandList extends BaseActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.textview_layout, null, false);
-            MyViewHolder viewHolder = new MyViewHolder(itemView);
-            return viewHolder;
+            return new MyViewHolder(itemView);
         }
 
         @Override
@@ -269,8 +268,7 @@ public class CarBrandList extends BaseActivity {
         public CarBrandList.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.textview_layout, null, false);
             // Qualified because the nested MyViewHolder below would otherwise shadow this name.
-            CarBrandList.MyViewHolder viewHolder = new CarBrandList.MyViewHolder(itemView);
-            return viewHolder;
+            return new CarBrandList.MyViewHolder(itemView);
         }
 
 

@@ -98,8 +98,7 @@ public class ModifyCarInfo extends AppCompatActivity {
                             setResult(ModifyCarInfoResult);
                             finish();
                         } else {
-                            String error = jsonObject.getString("message");
-                            Toast.makeText(ModifyCarInfo.this, error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ModifyCarInfo.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

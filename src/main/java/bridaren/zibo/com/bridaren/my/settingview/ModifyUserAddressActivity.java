@@ -280,9 +280,8 @@ public class ModifyUserAddressActivity extends AppCompatActivity {
     public void requestService(final int requsetCode, String url, Map<String, String> map) {
         // Overwrites the previous reference, so only the latest request's dialog gets dismissed.
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
-        Map<String, String> paramsMap = map;
 
-        NetTools.getInstance().postRequest(requsetCode, url, paramsMap, new NetTools.RequestReslut() {
+        NetTools.getInstance().postRequest(requsetCode, url, map, new NetTools.RequestReslut() {
             @Override
             public void onError(int errorCode) {
                 handler.sendEmptyMessage(ERROR);

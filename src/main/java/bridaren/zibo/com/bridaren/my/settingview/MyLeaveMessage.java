@@ -141,8 +141,7 @@ public class MyLeaveMessage extends AppCompatActivity {
     public void chooseRadio(RadioButton radioButton) {
         // Always true after onCreate, because the key is put there first.
         if (map.containsKey(true)) {
-            RadioButton radioButtonTemp = map.get(true);
-            radioButtonTemp.setButtonDrawable(R.drawable.blue_radio_);
+            map.get(true).setButtonDrawable(R.drawable.blue_radio_);
         }
         map.put(true,radioButton);
         radioButton.setButtonDrawable(R.drawable.blue_radio);
@@ -150,8 +149,7 @@ public class MyLeaveMessage extends AppCompatActivity {
 
     public void requestService(final int requsetCode, String url, Map<String, String> map) {
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
-        Map<String, String> paramsMap = map;
-        NetTools.getInstance().postRequest(requsetCode, url, paramsMap, new NetTools.RequestReslut() {
+        NetTools.getInstance().postRequest(requsetCode, url, map, new NetTools.RequestReslut() {
             @Override
             public void onError(int errorCode) {
                 handler.sendEmptyMessage(ERROR);

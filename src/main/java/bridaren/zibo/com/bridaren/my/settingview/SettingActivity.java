@@ -214,20 +214,16 @@ public class SettingActivity extends AppCompatActivity {
                     finish();
                     break;
                 case R.id.password_manage:
-                    Intent intent1 = new Intent(SettingActivity.this, SettingUserPassward.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(SettingActivity.this, SettingUserPassward.class));
                     break;
                 case R.id.address_manage:
-                    Intent intent2 = new Intent(SettingActivity.this, UserAddressListActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(SettingActivity.this, UserAddressListActivity.class));
                     break;
                 case R.id.leave_words:
-                    Intent intent3 = new Intent(SettingActivity.this, MyLeaveMessage.class);
-                    startActivity(intent3);
+                    startActivity(new Intent(SettingActivity.this, MyLeaveMessage.class));
                     break;
                 case R.id.follow_us:
-                    Intent intent4 = new Intent(SettingActivity.this, AboutUsActivity.class);
-                    startActivity(intent4);
+                    startActivity(new Intent(SettingActivity.this, AboutUsActivity.class));
                     break;
                 case R.id.insurance_expire:
                     //弹出框选择
@@ -328,8 +324,7 @@ public class SettingActivity extends AppCompatActivity {
                             changeSuccess =false;
                             switch1.setChecked(!checkState);
                             changeSuccess =true;
-                            String errorString = jsonObject.getString("message");
-                            Toast.makeText(SettingActivity.this,errorString,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                         }
                     }catch (JSONException es){
                         es.printStackTrace();
@@ -391,8 +386,7 @@ public class SettingActivity extends AppCompatActivity {
                             setResult(SettingActivityChangeResultCode,intent);
                             Toast.makeText(SettingActivity.this,"状态修改成功",Toast.LENGTH_SHORT).show();
                         }else {
-                            String errorString = jsonObject.getString("message");
-                            Toast.makeText(SettingActivity.this,errorString,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                         }
                     }catch (JSONException es){
                         es.printStackTrace();

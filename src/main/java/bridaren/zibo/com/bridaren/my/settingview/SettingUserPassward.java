@@ -154,8 +154,7 @@ public class SettingUserPassward extends AppCompatActivity {
                             Toast.makeText(SettingUserPassward.this,"密码修改成功",Toast.LENGTH_SHORT).show();
                             finish();
                         }else {
-                            String errorString = jsonObject.getString("message");
-                            Toast.makeText(SettingUserPassward.this,errorString,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingUserPassward.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                         }
                     }catch (JSONException es){
                         es.printStackTrace();
