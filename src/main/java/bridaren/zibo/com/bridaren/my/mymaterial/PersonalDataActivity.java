@@ -147,7 +147,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("TiXian");
-        LocalBroadcastManager.getInstance(this).registerReceiver(registerReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxBindReceiver, intentFilter);
         initView();
         setPath();
     }
@@ -301,10 +301,10 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(registerReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wxBindReceiver);
     }
 
-    public BroadcastReceiver registerReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver wxBindReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             wxUser = intent.getParcelableExtra("WXUser");
@@ -554,14 +554,14 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String resultIntent;
+        String result;
         Intent intent;
 
         //邮箱
         if (requestCode == ModifyEmailResult && ModifyUserInfo.ModifyUserInfoResult == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            email_addr.setText(resultIntent);
-            userInfo.getData().setEmail(resultIntent);
+            result = data.getStringExtra("result");
+            email_addr.setText(result);
+            userInfo.getData().setEmail(result);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
@@ -569,9 +569,9 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
 
         //手机号
         else if (requestCode == ModifyPhoneResult && ModifyUserInfo.ModifyUserInfoResult == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            user_phone_number.setText(resultIntent);
-            userInfo.getData().setMobile_phone(resultIntent);
+            result = data.getStringExtra("result");
+            user_phone_number.setText(result);
+            userInfo.getData().setMobile_phone(result);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
@@ -579,9 +579,9 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
 
         //个人昵称
         else if (requestCode == ModifyNickResult && ModifyUserInfo.ModifyUserInfoResult == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            nick_name.setText(resultIntent);
-            userInfo.getData().setNickname(resultIntent);
+            result = data.getStringExtra("result");
+            nick_name.setText(result);
+            userInfo.getData().setNickname(result);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
@@ -589,31 +589,31 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
 
         //性别
         else if (requestCode == ModifyUserSexCode && ModifyUserSex.ModifyUserSexResult == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            if (resultIntent.equals("1")) {
+            result = data.getStringExtra("result");
+            if (result.equals("1")) {
                 sex.setText("男");
-            } else if (resultIntent.equals("2")) {
+            } else if (result.equals("2")) {
                 sex.setText("女");
             }
-            userInfo.getData().setSex(resultIntent);
+            userInfo.getData().setSex(result);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
         } else if (requestCode == ModifyPhoneResult && ModifyUserPhone.ModifyUserPhoneResultCode == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            user_phone_number.setText(resultIntent);
-            userInfo.getData().setMobile_phone(resultIntent);
+            result = data.getStringExtra("result");
+            user_phone_number.setText(result);
+            userInfo.getData().setMobile_phone(result);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
         } else if (requestCode == CarListCode && UserCarListActivity.UserCarListActivityResult == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            textCarInfo.setText(resultIntent);
+            result = data.getStringExtra("result");
+            textCarInfo.setText(result);
             if (userInfo.getData().getCarinfo() != null) {
-                userInfo.getData().getCarinfo().setCar(resultIntent);
+                userInfo.getData().getCarinfo().setCar(result);
             } else {
                 UserInfo.DataBean.CarinfoBean bean = new UserInfo.DataBean.CarinfoBean();
-                bean.setCar(resultIntent);
+                bean.setCar(result);
                 userInfo.getData().setCarinfo(bean);
             }
             intent = new Intent();
