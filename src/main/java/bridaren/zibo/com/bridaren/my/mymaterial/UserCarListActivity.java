@@ -94,27 +94,27 @@ public class UserCarListActivity extends AppCompatActivity {
         // result bean.
         map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
         map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
-        requestUserInfo(RequestUserCarListCode, Constant.GetUserCarList, map);
+        requestService(RequestUserCarListCode, Constant.GetUserCarList, map);
     }
 
-    public void requestUserInfo(int field, String url, Map<String, String> parms) {
+    public void requestService(int code, String url, Map<String, String> parms) {
         // The field holds only the most recent dialog, and handleMessage dismisses only that one.
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
         // NetTools results are posted to the handler so that toasts and list updates run on the
         // handler's thread.
-        NetTools.getInstance().postRequest(field, url, parms, new NetTools.RequestReslut() {
+        NetTools.getInstance().postRequest(code, url, parms, new NetTools.RequestReslut() {
             @Override
             public void onError(int what) {
                 handler.sendEmptyMessage(ERROR);
             }
 
             @Override
-            public void onResponse(String str, int field) {
+            public void onResponse(String str, int code) {
                 Message message = handler.obtainMessage();
                 message.obj = str;
-                // The request field becomes message.what, so the code passed to requestUserInfo
+                // The request code becomes message.what, so the code passed to requestService
                 // selects the case in handleMessage.
-                message.what = field;
+                message.what = code;
                 handler.sendMessage(message);
             }
         });
@@ -295,10 +295,10 @@ public class UserCarListActivity extends AppCompatActivity {
                     map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
                     map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                     map.put("car_id", rootBean.getCar_id());
-                    requestUserInfo(SetDefaultCarCode, Constant.SetDefaultcar, map);
+                    requestService(SetDefaultCarCode, Constant.SetDefaultcar, map);
                 }
             });
-            holder.compile.setOnClickListener(new View.OnClickListener() {
+            holder.edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(UserCarListActivity.this, ModifyCarInfo.class);
@@ -323,7 +323,7 @@ public class UserCarListActivity extends AppCompatActivity {
                             map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
                             map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                             map.put("car_id", rootBean.getCar_id());
-                            requestUserInfo(DeleteCar,Constant.Deletecar,map);
+                            requestService(DeleteCar,Constant.Deletecar,map);
                         }
                     });
                 }
@@ -336,7 +336,7 @@ public class UserCarListActivity extends AppCompatActivity {
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView defaultRadio, carInfo, exprieTime, delete, compile, carNumber, company;
+            TextView defaultRadio, carInfo, exprieTime, delete, edit, carNumber, company;
 
 
             public MyViewHolder(View itemView) {
@@ -344,7 +344,7 @@ public class UserCarListActivity extends AppCompatActivity {
                 // Views are looked up once per holder and reused whenever the holder is rebound.
                 carInfo = itemView.findViewById(R.id.car_info);
                 defaultRadio = itemView.findViewById(R.id.default_radio);
-                compile = itemView.findViewById(R.id.compile_);
+                edit = itemView.findViewById(R.id.compile_);
                 delete = itemView.findViewById(R.id.delete_);
                 carNumber =itemView.findViewById(R.id.chepai);
                 company = itemView.findViewById(R.id.gongsi);

@@ -283,18 +283,18 @@ public class ModifyUserAddressActivity extends AppCompatActivity {
 
         NetTools.getInstance().postRequest(requsetCode, url, map, new NetTools.RequestReslut() {
             @Override
-            public void onError(int errorCode) {
+            public void onError(int code) {
                 handler.sendEmptyMessage(ERROR);
             }
 
             @Override
-            public void onResponse(String result, int resultCode) {
+            public void onResponse(String result, int code) {
 
                 Message message = handler.obtainMessage();
                 message.obj = result;
-                // what comes from the result code NetTools reports, not from requsetCode. Replies
+                // what is the request code NetTools hands back. Replies
                 // with any other code match no branch.
-                message.what = resultCode;
+                message.what = code;
                 handler.sendMessage(message);
             }
         });

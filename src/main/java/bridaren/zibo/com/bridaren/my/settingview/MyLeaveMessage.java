@@ -151,17 +151,17 @@ public class MyLeaveMessage extends AppCompatActivity {
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
         NetTools.getInstance().postRequest(requsetCode, url, map, new NetTools.RequestReslut() {
             @Override
-            public void onError(int errorCode) {
+            public void onError(int code) {
                 handler.sendEmptyMessage(ERROR);
             }
 
             @Override
-            public void onResponse(String result, int resultCode) {
+            public void onResponse(String result, int code) {
 
                 Message message = handler.obtainMessage();
                 message.obj = result;
-                message.what = resultCode;
-                // what is the result code NetTools reports, so only CommitUserSuggestCode replies
+                message.what = code;
+                // what is the request code NetTools hands back, so only CommitUserSuggestCode replies
                 // reach the JSON branch.
                 handler.sendMessage(message);
             }

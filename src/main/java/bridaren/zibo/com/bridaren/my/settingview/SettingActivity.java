@@ -259,13 +259,13 @@ public class SettingActivity extends AppCompatActivity {
     };
 
 
-    public void requestService(int code, String requetString, Map<String, String> map) {
+    public void requestService(int code, String url, Map<String, String> map) {
         // A new loading dialog per request. The handler dismisses it on both success and error.
         dialog = DialogUtils.getInstance().createLoadingDialog(SettingActivity.this, "请稍等...");
         // Replies go through handler, which was created on the main thread with the activity. That
         // keeps the UI work in handleMessage on that thread whatever thread NetTools calls back
         // on.
-        NetTools.getInstance().postRequest(code, requetString, map, new NetTools.RequestReslut() {
+        NetTools.getInstance().postRequest(code, url, map, new NetTools.RequestReslut() {
             @Override
             public void onError(int what) {
                 // arg1 tells the handler which request failed.

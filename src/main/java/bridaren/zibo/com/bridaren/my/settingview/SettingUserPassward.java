@@ -111,10 +111,10 @@ public class SettingUserPassward extends AppCompatActivity {
     };
 
 
-    public void modifyUserInfo(int code, String requetString, Map<String, String> map) {
+    public void modifyUserInfo(int code, String url, Map<String, String> map) {
         // The handler dismisses this dialog on both the error and the reply path.
         dialog = DialogUtils.getInstance().createLoadingDialog(SettingUserPassward.this, "请稍等...");
-        NetTools.getInstance().postRequest(code, requetString, map, new NetTools.RequestReslut() {
+        NetTools.getInstance().postRequest(code, url, map, new NetTools.RequestReslut() {
             @Override
             public void onError(int what) {
                 handler.sendEmptyMessage(ERROR);

@@ -75,7 +75,7 @@ public class UserAddressListActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Every reply, success or error, first closes the loading dialog. Only the dialog
-            // stored by the latest requestUserInfo call is held in the field.
+            // stored by the latest requestService call is held in the field.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -133,7 +133,7 @@ public class UserAddressListActivity extends AppCompatActivity {
         // are read from them.
         param.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
         param.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
-        requestUserInfo(RequestAddressListCode, Constant.AddressList, param);
+        requestService(RequestAddressListCode, Constant.AddressList, param);
     }
 
 
@@ -148,7 +148,7 @@ public class UserAddressListActivity extends AppCompatActivity {
         }
     }
 
-    public void requestUserInfo(final int what, String url, Map<String, String> params) {
+    public void requestService(final int what, String url, Map<String, String> params) {
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
         NetTools.getInstance().postRequest(what, url, params, new NetTools.RequestReslut() {
             @Override
@@ -249,10 +249,10 @@ public class UserAddressListActivity extends AppCompatActivity {
                     param.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
                     param.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                     param.put("address_id", rootBean.getAddress_id());
-                    requestUserInfo(ChooseDefaultAddressCode, Constant.AddressChoice, param);
+                    requestService(ChooseDefaultAddressCode, Constant.AddressChoice, param);
                 }
             });
-            holder.compile.setOnClickListener(new View.OnClickListener() {
+            holder.edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(UserAddressListActivity.this, ModifyUserAddressActivity.class);
@@ -274,7 +274,7 @@ public class UserAddressListActivity extends AppCompatActivity {
                             param.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
                             param.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                             param.put("address_id", rootBean.getAddress_id());
-                            requestUserInfo(DeleteAddressCode, Constant.DelAddress, param);
+                            requestService(DeleteAddressCode, Constant.DelAddress, param);
                         }
                     });
                 }
@@ -291,7 +291,7 @@ public class UserAddressListActivity extends AppCompatActivity {
             TextView userPhone;
             TextView addressText;
             TextView defaultRadio;
-            TextView compile;
+            TextView edit;
             TextView delete;
 
             public MyViewHolder(View itemView) {
@@ -300,7 +300,7 @@ public class UserAddressListActivity extends AppCompatActivity {
                 userPhone = (TextView) itemView.findViewById(R.id.user_phone);
                 addressText = (TextView) itemView.findViewById(R.id.address_text);
                 defaultRadio = (TextView) itemView.findViewById(R.id.default_radio);
-                compile = (TextView) itemView.findViewById(R.id.compile_);
+                edit = (TextView) itemView.findViewById(R.id.compile_);
                 delete = (TextView) itemView.findViewById(R.id.delete_);
             }
         }
