@@ -43,15 +43,15 @@ public class ModifyUserPhone extends AppCompatActivity {
     @BindView(R.id.user_phone_number)
     EditText userPhoneNumber;
     @BindView(R.id.man_layout)
-    RelativeLayout manLayout;
+    RelativeLayout phoneLayout;
     @BindView(R.id.textView9)
-    TextView textView9;
+    TextView phoneLabel;
     @BindView(R.id.verification_code)
     EditText verificationCode;
     @BindView(R.id.send_verification_code)
     Button sendVerificationCode;
     @BindView(R.id.woman_layout)
-    RelativeLayout womanLayout;
+    RelativeLayout codeLayout;
     @BindView(R.id.commit_button)
     Button commitButton;
 

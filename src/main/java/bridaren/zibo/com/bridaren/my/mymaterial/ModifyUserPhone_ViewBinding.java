@@ -32,11 +32,11 @@ public class ModifyUserPhone_ViewBinding implements Unbinder {
     target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
     target.leftImage = Utils.findRequiredViewAsType(source, R.id.left_image, "field 'leftImage'", ImageView.class);
     target.userPhoneNumber = Utils.findRequiredViewAsType(source, R.id.user_phone_number, "field 'userPhoneNumber'", EditText.class);
-    target.manLayout = Utils.findRequiredViewAsType(source, R.id.man_layout, "field 'manLayout'", RelativeLayout.class);
-    target.textView9 = Utils.findRequiredViewAsType(source, R.id.textView9, "field 'textView9'", TextView.class);
+    target.phoneLayout = Utils.findRequiredViewAsType(source, R.id.man_layout, "field 'phoneLayout'", RelativeLayout.class);
+    target.phoneLabel = Utils.findRequiredViewAsType(source, R.id.textView9, "field 'phoneLabel'", TextView.class);
     target.verificationCode = Utils.findRequiredViewAsType(source, R.id.verification_code, "field 'verificationCode'", EditText.class);
     target.sendVerificationCode = Utils.findRequiredViewAsType(source, R.id.send_verification_code, "field 'sendVerificationCode'", Button.class);
-    target.womanLayout = Utils.findRequiredViewAsType(source, R.id.woman_layout, "field 'womanLayout'", RelativeLayout.class);
+    target.codeLayout = Utils.findRequiredViewAsType(source, R.id.woman_layout, "field 'codeLayout'", RelativeLayout.class);
     target.commitButton = Utils.findRequiredViewAsType(source, R.id.commit_button, "field 'commitButton'", Button.class);
   }
 
@@ -52,11 +52,11 @@ public class ModifyUserPhone_ViewBinding implements Unbinder {
     target.titleText = null;
     target.leftImage = null;
     target.userPhoneNumber = null;
-    target.manLayout = null;
-    target.textView9 = null;
+    target.phoneLayout = null;
+    target.phoneLabel = null;
     target.verificationCode = null;
     target.sendVerificationCode = null;
-    target.womanLayout = null;
+    target.codeLayout = null;
     target.commitButton = null;
   }
 }

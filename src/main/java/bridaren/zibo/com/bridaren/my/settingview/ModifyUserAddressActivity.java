@@ -59,7 +59,7 @@ public class ModifyUserAddressActivity extends AppCompatActivity {
     @BindView(R.id.address_manage)
     RelativeLayout addressManage;
     @BindView(R.id.switch1)
-    Switch switch1;
+    Switch defaultSwitch;
     @BindView(R.id.detail_address)
     EditText detailAddress;
     boolean isCheckSwitch = false;
@@ -112,11 +112,11 @@ public class ModifyUserAddressActivity extends AppCompatActivity {
             phoneNumber.setText(rootBean.getMobile());
 
             if ("1".equals(rootBean.getDefaults())) {
-                switch1.setChecked(true);
+                defaultSwitch.setChecked(true);
             } else {
-                switch1.setChecked(false);
+                defaultSwitch.setChecked(false);
             }
-            isCheckSwitch = switch1.isChecked();
+            isCheckSwitch = defaultSwitch.isChecked();
 
             detailAddress.setText(rootBean.getAddress());
             provinceCity.setText(rootBean.getCity_address());
@@ -157,7 +157,7 @@ public class ModifyUserAddressActivity extends AppCompatActivity {
                 provinceCity.setText(stringBuilder.toString());
             }
         });
-        switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {

@@ -42,7 +42,7 @@ public class ModifyUserAddressActivity_ViewBinding implements Unbinder {
     target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
     target.addressArea = Utils.findRequiredViewAsType(source, R.id.address_area, "field 'addressArea'", RelativeLayout.class);
     target.detailAddress = Utils.findRequiredViewAsType(source, R.id.detail_address, "field 'detailAddress'", EditText.class);
-    target.switch1 = Utils.findRequiredViewAsType(source, R.id.switch1, "field 'switch1'", Switch.class);
+    target.defaultSwitch = Utils.findRequiredViewAsType(source, R.id.switch1, "field 'defaultSwitch'", Switch.class);
   }
 
   @Override
@@ -66,6 +66,6 @@ public class ModifyUserAddressActivity_ViewBinding implements Unbinder {
     target.imageView = null;
     target.addressArea = null;
     target.detailAddress = null;
-    target.switch1 = null;
+    target.defaultSwitch = null;
   }
 }

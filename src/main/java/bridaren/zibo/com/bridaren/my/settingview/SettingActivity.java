@@ -55,7 +55,7 @@ public class SettingActivity extends AppCompatActivity {
     RelativeLayout addressManage;
 
     @BindView(R.id.switch1)
-    Switch switch1;
+    Switch remindSwitch;
     @BindView(R.id.title_text)
     TextView titleText;
     @BindView(R.id.insurance_expire)
@@ -126,7 +126,7 @@ public class SettingActivity extends AppCompatActivity {
         userInfo = getIntent().getParcelableExtra("userInfo");
         // Runs before the listener is attached, so showing the stored state sends no request.
         changeSwitch(userInfo.getData().getRemind());
-        switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        remindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checkState =isChecked;
@@ -163,19 +163,19 @@ public class SettingActivity extends AppCompatActivity {
         }else if("1".equals(remind)){
             chooseState="1";
             changeSuccess =false;
-            switch1.setChecked(true);
+            remindSwitch.setChecked(true);
             changeSuccess =true;
             expireTime.setText("提前一周");
         }else if("2".equals(remind)){
             chooseState="2";
             changeSuccess =false;
-            switch1.setChecked(true);
+            remindSwitch.setChecked(true);
             changeSuccess =true;
             expireTime.setText("提前一个月");
         }else if("3".equals(remind)){
             chooseState="3";
             changeSuccess =false;
-            switch1.setChecked(true);
+            remindSwitch.setChecked(true);
             changeSuccess =true;
             expireTime.setText("提前两个月");
         }
@@ -297,7 +297,7 @@ public class SettingActivity extends AppCompatActivity {
                     if(msg.arg1==ModifyExpireTime){
                         // Flips the switch back and shows the saved remind value again.
                         changeSuccess =false;
-                        switch1.setChecked(!checkState);
+                        remindSwitch.setChecked(!checkState);
                         changeSuccess =true;
                         changeSwitch(userInfo.getData().getRemind());
                     }
@@ -322,7 +322,7 @@ public class SettingActivity extends AppCompatActivity {
                             // The flip back runs with the listener suppressed, so the rollback
                             // itself sends no request.
                             changeSuccess =false;
-                            switch1.setChecked(!checkState);
+                            remindSwitch.setChecked(!checkState);
                             changeSuccess =true;
                             Toast.makeText(SettingActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                         }

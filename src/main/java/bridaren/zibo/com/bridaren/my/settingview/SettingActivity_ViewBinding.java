@@ -37,7 +37,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.addressManage = Utils.findRequiredViewAsType(source, R.id.address_manage, "field 'addressManage'", RelativeLayout.class);
     target.leaveWords = Utils.findRequiredViewAsType(source, R.id.leave_words, "field 'leaveWords'", RelativeLayout.class);
     target.followUs = Utils.findRequiredViewAsType(source, R.id.follow_us, "field 'followUs'", RelativeLayout.class);
-    target.switch1 = Utils.findRequiredViewAsType(source, R.id.switch1, "field 'switch1'", Switch.class);
+    target.remindSwitch = Utils.findRequiredViewAsType(source, R.id.switch1, "field 'remindSwitch'", Switch.class);
     target.insuranceExpire = Utils.findRequiredViewAsType(source, R.id.insurance_expire, "field 'insuranceExpire'", RelativeLayout.class);
     target.expireTime = Utils.findRequiredViewAsType(source, R.id.expire_time, "field 'expireTime'", TextView.class);
     target.checkVersion = Utils.findRequiredViewAsType(source, R.id.check_version, "field 'checkVersion'", RelativeLayout.class);
@@ -59,7 +59,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.addressManage = null;
     target.leaveWords = null;
     target.followUs = null;
-    target.switch1 = null;
+    target.remindSwitch = null;
     target.insuranceExpire = null;
     target.expireTime = null;
     target.checkVersion = null;
