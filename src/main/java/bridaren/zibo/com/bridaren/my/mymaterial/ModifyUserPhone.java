@@ -97,9 +97,9 @@ public class ModifyUserPhone extends AppCompatActivity {
                     }
                     break;
                 case ModifyUserPhoneCode:
-                    String value2 = (String) msg.obj;
+                    String commitResult = (String) msg.obj;
                     try {
-                        JSONObject jsonObject = new JSONObject(value2);
+                        JSONObject jsonObject = new JSONObject(commitResult);
                         if (jsonObject.getInt("error") == 0) {
                             Toast.makeText(ModifyUserPhone.this,"手机号修改成功",Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();

@@ -207,14 +207,14 @@ public class UserCarListActivity extends AppCompatActivity {
                 // Both set-default and delete reload the whole list from the server on success.
                 case SetDefaultCarCode:
                 case DeleteCar:
-                    String str2 = (String) msg.obj;
-                    JSONObject jsonObject2 = null;
+                    String changeResult = (String) msg.obj;
+                    JSONObject changeJson = null;
                     try {
-                        jsonObject2 = new JSONObject(str2);
-                        if (jsonObject2.getInt("error") == 0) {
+                        changeJson = new JSONObject(changeResult);
+                        if (changeJson.getInt("error") == 0) {
                             requestUserCarList();
                         } else {
-                            Toast.makeText(UserCarListActivity.this, jsonObject2.getString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(UserCarListActivity.this, changeJson.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
