@@ -147,7 +147,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("TiXian");
-        LocalBroadcastManager.getInstance(this).registerReceiver(registerReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxBindReceiver, intentFilter);
         initView();
         setPath();
     }
@@ -301,10 +301,10 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(registerReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wxBindReceiver);
     }
 
-    public BroadcastReceiver registerReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver wxBindReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             wxUser = intent.getParcelableExtra("WXUser");
@@ -426,7 +426,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
 
-                case 10002://绑定微信
+                case BindWeChatCode://绑定微信
                     result = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -554,66 +554,66 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String resultIntent;
+        String result;
         Intent intent;
 
         //邮箱
-        if (requestCode == ModifyEmailResult && 2006 == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            email_addr.setText(resultIntent);
-            userInfo.getData().setEmail(resultIntent);
+        if (requestCode == ModifyEmailResult && ModifyUserInfo.ModifyUserInfoResult == resultCode) {
+            result = data.getStringExtra("result");
+            email_addr.setText(result);
+            userInfo.getData().setEmail(result);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
         }
 
         //手机号
-        else if (requestCode == ModifyPhoneResult && 2006 == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            user_phone_number.setText(resultIntent);
-            userInfo.getData().setMobile_phone(resultIntent);
+        else if (requestCode == ModifyPhoneResult && ModifyUserInfo.ModifyUserInfoResult == resultCode) {
+            result = data.getStringExtra("result");
+            user_phone_number.setText(result);
+            userInfo.getData().setMobile_phone(result);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
         }
 
         //个人昵称
-        else if (requestCode == ModifyNickResult && 2006 == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            nick_name.setText(resultIntent);
-            userInfo.getData().setNickname(resultIntent);
+        else if (requestCode == ModifyNickResult && ModifyUserInfo.ModifyUserInfoResult == resultCode) {
+            result = data.getStringExtra("result");
+            nick_name.setText(result);
+            userInfo.getData().setNickname(result);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
         }
 
         //性别
-        else if (requestCode == ModifyUserSexCode && 1006 == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            if (resultIntent.equals("1")) {
+        else if (requestCode == ModifyUserSexCode && ModifyUserSex.ModifyUserSexResult == resultCode) {
+            result = data.getStringExtra("result");
+            if (result.equals("1")) {
                 sex.setText("男");
-            } else if (resultIntent.equals("2")) {
+            } else if (result.equals("2")) {
                 sex.setText("女");
             }
-            userInfo.getData().setSex(resultIntent);
+            userInfo.getData().setSex(result);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
-        } else if (requestCode == ModifyPhoneResult && 103 == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            user_phone_number.setText(resultIntent);
-            userInfo.getData().setMobile_phone(resultIntent);
+        } else if (requestCode == ModifyPhoneResult && ModifyUserPhone.ModifyUserPhoneResultCode == resultCode) {
+            result = data.getStringExtra("result");
+            user_phone_number.setText(result);
+            userInfo.getData().setMobile_phone(result);
             intent = new Intent();
             intent.putExtra("result", userInfo);
             setResult(PersonalDataActivityCode, intent);
-        } else if (requestCode == CarListCode && 105 == resultCode) {
-            resultIntent = data.getStringExtra("result");
-            textCarInfo.setText(resultIntent);
+        } else if (requestCode == CarListCode && UserCarListActivity.UserCarListActivityResult == resultCode) {
+            result = data.getStringExtra("result");
+            textCarInfo.setText(result);
             if (userInfo.getData().getCarinfo() != null) {
-                userInfo.getData().getCarinfo().setCar(resultIntent);
+                userInfo.getData().getCarinfo().setCar(result);
             } else {
                 UserInfo.DataBean.CarinfoBean bean = new UserInfo.DataBean.CarinfoBean();
-                bean.setCar(resultIntent);
+                bean.setCar(result);
                 userInfo.getData().setCarinfo(bean);
             }
             intent = new Intent();

@@ -59,7 +59,7 @@ public class ModifyUserAddressActivity extends AppCompatActivity {
     @BindView(R.id.address_manage)
     RelativeLayout addressManage;
     @BindView(R.id.switch1)
-    Switch switch1;
+    Switch defaultSwitch;
     @BindView(R.id.detail_address)
     EditText detailAddress;
     boolean isCheckSwitch = false;
@@ -112,11 +112,11 @@ public class ModifyUserAddressActivity extends AppCompatActivity {
             phoneNumber.setText(rootBean.getMobile());
 
             if ("1".equals(rootBean.getDefaults())) {
-                switch1.setChecked(true);
+                defaultSwitch.setChecked(true);
             } else {
-                switch1.setChecked(false);
+                defaultSwitch.setChecked(false);
             }
-            isCheckSwitch = switch1.isChecked();
+            isCheckSwitch = defaultSwitch.isChecked();
 
             detailAddress.setText(rootBean.getAddress());
             provinceCity.setText(rootBean.getCity_address());
@@ -157,7 +157,7 @@ public class ModifyUserAddressActivity extends AppCompatActivity {
                 provinceCity.setText(stringBuilder.toString());
             }
         });
-        switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -280,22 +280,21 @@ public class ModifyUserAddressActivity extends AppCompatActivity {
     public void requestService(final int requsetCode, String url, Map<String, String> map) {
         // Overwrites the previous reference, so only the latest request's dialog gets dismissed.
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
-        Map<String, String> paramsMap = map;
 
-        NetTools.getInstance().postRequest(requsetCode, url, paramsMap, new NetTools.RequestReslut() {
+        NetTools.getInstance().postRequest(requsetCode, url, map, new NetTools.RequestReslut() {
             @Override
-            public void onError(int errorCode) {
+            public void onError(int code) {
                 handler.sendEmptyMessage(ERROR);
             }
 
             @Override
-            public void onResponse(String result, int resultCode) {
+            public void onResponse(String result, int code) {
 
                 Message message = handler.obtainMessage();
                 message.obj = result;
-                // what comes from the result code NetTools reports, not from requsetCode. Replies
+                // what is the request code NetTools hands back. Replies
                 // with any other code match no branch.
-                message.what = resultCode;
+                message.what = code;
                 handler.sendMessage(message);
             }
         });

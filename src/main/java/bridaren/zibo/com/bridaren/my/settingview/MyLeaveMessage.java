@@ -60,9 +60,9 @@ public class MyLeaveMessage extends AppCompatActivity {
     String messageType;
 
     /**
-     * Request code for submission, 0x67 being 103. Only replies carrying it are parsed.
+     * Request code for submission. Only replies carrying it are parsed.
      */
-    public static final int CommitUserSuggestCode = 0x67;
+    public static final int CommitUserSuggestCode = 103;
     @BindView(R.id.msgTitle)
     EditText msgTitle;
     Dialog dialog;
@@ -141,8 +141,7 @@ public class MyLeaveMessage extends AppCompatActivity {
     public void chooseRadio(RadioButton radioButton) {
         // Always true after onCreate, because the key is put there first.
         if (map.containsKey(true)) {
-            RadioButton radioButtonTemp = map.get(true);
-            radioButtonTemp.setButtonDrawable(R.drawable.blue_radio_);
+            map.get(true).setButtonDrawable(R.drawable.blue_radio_);
         }
         map.put(true,radioButton);
         radioButton.setButtonDrawable(R.drawable.blue_radio);
@@ -150,20 +149,19 @@ public class MyLeaveMessage extends AppCompatActivity {
 
     public void requestService(final int requsetCode, String url, Map<String, String> map) {
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
-        Map<String, String> paramsMap = map;
-        NetTools.getInstance().postRequest(requsetCode, url, paramsMap, new NetTools.RequestReslut() {
+        NetTools.getInstance().postRequest(requsetCode, url, map, new NetTools.RequestReslut() {
             @Override
-            public void onError(int errorCode) {
+            public void onError(int code) {
                 handler.sendEmptyMessage(ERROR);
             }
 
             @Override
-            public void onResponse(String result, int resultCode) {
+            public void onResponse(String result, int code) {
 
                 Message message = handler.obtainMessage();
                 message.obj = result;
-                message.what = resultCode;
-                // what is the result code NetTools reports, so only CommitUserSuggestCode replies
+                message.what = code;
+                // what is the request code NetTools hands back, so only CommitUserSuggestCode replies
                 // reach the JSON branch.
                 handler.sendMessage(message);
             }

@@ -55,7 +55,7 @@ public class SettingActivity extends AppCompatActivity {
     RelativeLayout addressManage;
 
     @BindView(R.id.switch1)
-    Switch switch1;
+    Switch remindSwitch;
     @BindView(R.id.title_text)
     TextView titleText;
     @BindView(R.id.insurance_expire)
@@ -126,7 +126,7 @@ public class SettingActivity extends AppCompatActivity {
         userInfo = getIntent().getParcelableExtra("userInfo");
         // Runs before the listener is attached, so showing the stored state sends no request.
         changeSwitch(userInfo.getData().getRemind());
-        switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        remindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checkState =isChecked;
@@ -163,19 +163,19 @@ public class SettingActivity extends AppCompatActivity {
         }else if("1".equals(remind)){
             chooseState="1";
             changeSuccess =false;
-            switch1.setChecked(true);
+            remindSwitch.setChecked(true);
             changeSuccess =true;
             expireTime.setText("提前一周");
         }else if("2".equals(remind)){
             chooseState="2";
             changeSuccess =false;
-            switch1.setChecked(true);
+            remindSwitch.setChecked(true);
             changeSuccess =true;
             expireTime.setText("提前一个月");
         }else if("3".equals(remind)){
             chooseState="3";
             changeSuccess =false;
-            switch1.setChecked(true);
+            remindSwitch.setChecked(true);
             changeSuccess =true;
             expireTime.setText("提前两个月");
         }
@@ -214,20 +214,16 @@ public class SettingActivity extends AppCompatActivity {
                     finish();
                     break;
                 case R.id.password_manage:
-                    Intent intent1 = new Intent(SettingActivity.this, SettingUserPassward.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(SettingActivity.this, SettingUserPassward.class));
                     break;
                 case R.id.address_manage:
-                    Intent intent2 = new Intent(SettingActivity.this, UserAddressListActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(SettingActivity.this, UserAddressListActivity.class));
                     break;
                 case R.id.leave_words:
-                    Intent intent3 = new Intent(SettingActivity.this, MyLeaveMessage.class);
-                    startActivity(intent3);
+                    startActivity(new Intent(SettingActivity.this, MyLeaveMessage.class));
                     break;
                 case R.id.follow_us:
-                    Intent intent4 = new Intent(SettingActivity.this, AboutUsActivity.class);
-                    startActivity(intent4);
+                    startActivity(new Intent(SettingActivity.this, AboutUsActivity.class));
                     break;
                 case R.id.insurance_expire:
                     //弹出框选择
@@ -263,13 +259,13 @@ public class SettingActivity extends AppCompatActivity {
     };
 
 
-    public void requestService(int code, String requetString, Map<String, String> map) {
+    public void requestService(int code, String url, Map<String, String> map) {
         // A new loading dialog per request. The handler dismisses it on both success and error.
         dialog = DialogUtils.getInstance().createLoadingDialog(SettingActivity.this, "请稍等...");
         // Replies go through handler, which was created on the main thread with the activity. That
         // keeps the UI work in handleMessage on that thread whatever thread NetTools calls back
         // on.
-        NetTools.getInstance().postRequest(code, requetString, map, new NetTools.RequestReslut() {
+        NetTools.getInstance().postRequest(code, url, map, new NetTools.RequestReslut() {
             @Override
             public void onError(int what) {
                 // arg1 tells the handler which request failed.
@@ -301,7 +297,7 @@ public class SettingActivity extends AppCompatActivity {
                     if(msg.arg1==ModifyExpireTime){
                         // Flips the switch back and shows the saved remind value again.
                         changeSuccess =false;
-                        switch1.setChecked(!checkState);
+                        remindSwitch.setChecked(!checkState);
                         changeSuccess =true;
                         changeSwitch(userInfo.getData().getRemind());
                     }
@@ -326,10 +322,9 @@ public class SettingActivity extends AppCompatActivity {
                             // The flip back runs with the listener suppressed, so the rollback
                             // itself sends no request.
                             changeSuccess =false;
-                            switch1.setChecked(!checkState);
+                            remindSwitch.setChecked(!checkState);
                             changeSuccess =true;
-                            String errorString = jsonObject.getString("message");
-                            Toast.makeText(SettingActivity.this,errorString,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                         }
                     }catch (JSONException es){
                         es.printStackTrace();
@@ -391,8 +386,7 @@ public class SettingActivity extends AppCompatActivity {
                             setResult(SettingActivityChangeResultCode,intent);
                             Toast.makeText(SettingActivity.this,"状态修改成功",Toast.LENGTH_SHORT).show();
                         }else {
-                            String errorString = jsonObject.getString("message");
-                            Toast.makeText(SettingActivity.this,errorString,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                         }
                     }catch (JSONException es){
                         es.printStackTrace();

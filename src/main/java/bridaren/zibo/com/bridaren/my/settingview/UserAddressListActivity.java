@@ -60,11 +60,11 @@ public class UserAddressListActivity extends AppCompatActivity {
      * These codes share one handler switch and the activity-result check, so they must stay
      * distinct.
      */
-    public static final int ERROR = 0x3e9;
-    public static final int RequestAddressListCode = 0x3ea;
-    public static final int ChooseDefaultAddressCode = 0x3eb;
-    public static final int ModifyUserAddressCode = 0x3ed;
-    public static final int DeleteAddressCode = 0x3ee;
+    public static final int ERROR = 1001;
+    public static final int RequestAddressListCode = 1002;
+    public static final int ChooseDefaultAddressCode = 1003;
+    public static final int ModifyUserAddressCode = 1005;
+    public static final int DeleteAddressCode = 1006;
 
     /**
      * Network callbacks are routed through this handler. It is created during activity
@@ -75,7 +75,7 @@ public class UserAddressListActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Every reply, success or error, first closes the loading dialog. Only the dialog
-            // stored by the latest requestUserInfo call is held in the field.
+            // stored by the latest requestService call is held in the field.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -133,7 +133,7 @@ public class UserAddressListActivity extends AppCompatActivity {
         // are read from them.
         param.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
         param.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
-        requestUserInfo(RequestAddressListCode, Constant.AddressList, param);
+        requestService(RequestAddressListCode, Constant.AddressList, param);
     }
 
 
@@ -141,14 +141,14 @@ public class UserAddressListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only when the edit screen was opened with ModifyUserAddressCode and
-        // finishes with ChooseDefaultAddressCode as its result code. Any other result, including a
+        // finishes with ModifyUserAddressResult as its result code. Any other result, including a
         // cancel, leaves the shown list as it is.
-        if(requestCode==ModifyUserAddressCode&&resultCode==ChooseDefaultAddressCode){
+        if(requestCode==ModifyUserAddressCode&&resultCode==ModifyUserAddressActivity.ModifyUserAddressResult){
             requestUserAddressList();
         }
     }
 
-    public void requestUserInfo(final int what, String url, Map<String, String> params) {
+    public void requestService(final int what, String url, Map<String, String> params) {
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
         NetTools.getInstance().postRequest(what, url, params, new NetTools.RequestReslut() {
             @Override
@@ -210,8 +210,7 @@ public class UserAddressListActivity extends AppCompatActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.address_item, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -250,10 +249,10 @@ public class UserAddressListActivity extends AppCompatActivity {
                     param.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
                     param.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                     param.put("address_id", rootBean.getAddress_id());
-                    requestUserInfo(ChooseDefaultAddressCode, Constant.AddressChoice, param);
+                    requestService(ChooseDefaultAddressCode, Constant.AddressChoice, param);
                 }
             });
-            holder.compile.setOnClickListener(new View.OnClickListener() {
+            holder.edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(UserAddressListActivity.this, ModifyUserAddressActivity.class);
@@ -275,7 +274,7 @@ public class UserAddressListActivity extends AppCompatActivity {
                             param.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
                             param.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                             param.put("address_id", rootBean.getAddress_id());
-                            requestUserInfo(DeleteAddressCode, Constant.DelAddress, param);
+                            requestService(DeleteAddressCode, Constant.DelAddress, param);
                         }
                     });
                 }
@@ -292,7 +291,7 @@ public class UserAddressListActivity extends AppCompatActivity {
             TextView userPhone;
             TextView addressText;
             TextView defaultRadio;
-            TextView compile;
+            TextView edit;
             TextView delete;
 
             public MyViewHolder(View itemView) {
@@ -301,7 +300,7 @@ public class UserAddressListActivity extends AppCompatActivity {
                 userPhone = (TextView) itemView.findViewById(R.id.user_phone);
                 addressText = (TextView) itemView.findViewById(R.id.address_text);
                 defaultRadio = (TextView) itemView.findViewById(R.id.default_radio);
-                compile = (TextView) itemView.findViewById(R.id.compile_);
+                edit = (TextView) itemView.findViewById(R.id.compile_);
                 delete = (TextView) itemView.findViewById(R.id.delete_);
             }
         }
