@@ -480,12 +480,12 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Login refetches only when it returns result code 1201 and also returns an Intent.
-        if (requestCode == REQUSET_LOGIN_CODE  && resultCode == 1201){
+        if (requestCode == REQUSET_LOGIN_CODE  && resultCode == UserLoginActivity.LOGIN_SUCCESS){
             //重新请求个人信息
             if (data != null){
                 requestUserInfo();
             }
-        }else if (requestCode == ModifyUserInfo && resultCode == 101) {
+        }else if (requestCode == ModifyUserInfo && resultCode == PersonalDataActivity.PersonalDataActivityCode) {
             //更改成功
             userInfo = data.getParcelableExtra("result");
             ((MainActivity) getActivity()).setUserInfo(userInfo);
@@ -512,10 +512,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             // next changeLoginState.
             userInfo = data.getParcelableExtra("userInfo");
             ((MainActivity) getActivity()).setUserInfo(userInfo);
-        }else if (requestCode == YuECode && resultCode == 1003 || requestCode == ApplyForMemberCardRequestCode && resultCode == 1003) {
+        }else if (requestCode == YuECode && resultCode == YuEActivity.YuEActivityResult || requestCode == ApplyForMemberCardRequestCode && resultCode == 1003) {
             requestUserInfo();
 
-        }else if (requestCode == ChouDaJiangRequest && resultCode == 10003){
+        }else if (requestCode == ChouDaJiangRequest && resultCode == MemberCenterActivity.MemberCenterActivityResult){
             requestUserInfo();
         }
         else if (requestCode == ApplyForMemberCardRequestCode && resultCode == 111){

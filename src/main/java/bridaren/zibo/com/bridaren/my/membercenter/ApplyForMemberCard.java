@@ -455,12 +455,12 @@ public class ApplyForMemberCard extends AppCompatActivity {
                 break;
             case BindingMemberCard:
                 // A result code of 103 from the binding screen closes this screen as well.
-                if (resultCode == 103) {
+                if (resultCode == BindingMemberCardActivity.BindingMemberCardActivityResultCode) {
                     finish();
                 }
                 break;
             case ApplyForMemberCardRequestCode:
-                if (resultCode == 103) {
+                if (resultCode == SearchTuiJianRenActivity.SearchTuiJianRenActivityCode) {
                     // Only result code 103 is read here. The extra must be a CardTeamInfo.DataBean
                     // because submit casts the tag to that type.
                     CardTeamInfo.DataBean parcelableExtra = data.getParcelableExtra("result");

@@ -55,8 +55,7 @@ public class CardPackageDetailActivity extends BaseActivity {
     RecyclerView recyclerView;
 
     /**
-     * Request code for the detail fetch. onResponse compares against the literal 1000, so both
-     * must change together.
+     * Request code for the detail fetch.
      */
     private final int GetPrdListByAppUidCardNo = 1000;
     RecyclerViewAdapter adapter;
@@ -80,7 +79,7 @@ public class CardPackageDetailActivity extends BaseActivity {
             }
             // Only the detail request is parsed. A response with any other code just closes the
             // dialog.
-            if (1000 == RequestCode){
+            if (GetPrdListByAppUidCardNo == RequestCode){
                 parseCardPackage(result);
             }
         }
