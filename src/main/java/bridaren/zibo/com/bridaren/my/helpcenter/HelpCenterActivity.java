@@ -201,8 +201,7 @@ public class HelpCenterActivity extends AppCompatActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view= LayoutInflater.from(context).inflate(R.layout.help_list_item,parent,false);
-            MyViewHolder holder=new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override

@@ -144,8 +144,7 @@ public class CardPackageDetailActivity extends BaseActivity {
                     startActivity(new Intent(CardPackageDetailActivity.this, UserLoginActivity.class));
                 } else {
                     // A missing "message" field throws JSONException, which is only logged below.
-                    Toast mytoast = Toast.makeText(CardPackageDetailActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
-                    mytoast.show();
+                    Toast.makeText(CardPackageDetailActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (JSONException e) {

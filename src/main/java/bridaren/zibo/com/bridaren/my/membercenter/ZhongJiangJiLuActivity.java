@@ -124,8 +124,7 @@ public class ZhongJiangJiLuActivity extends AppCompatActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view= LayoutInflater.from(ZhongJiangJiLuActivity.this).inflate(R.layout.zhngjiangjilu_item,null,false);
-            MyViewHolder myViewHolder=new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         /**
