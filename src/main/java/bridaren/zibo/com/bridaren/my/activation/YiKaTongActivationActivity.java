@@ -59,7 +59,7 @@ public class YiKaTongActivationActivity extends BaseActivity {
 
     Spinner spinner;
     String chooseProvince;
-    List<ShopList.DataBean> bankList;
+    List<ShopList.DataBean> shopList;
     /**
      * Stays 0 until the shop list loads or a shop is picked, and is sent as shop_id as-is.
      */
@@ -224,15 +224,15 @@ public class YiKaTongActivationActivity extends BaseActivity {
                     break;
                 case R.id.jihuo_mendian:
                     // shop list not loaded yet
-                    if (bankList == null || bankList.isEmpty()) {
+                    if (shopList == null || shopList.isEmpty()) {
                         break;
                     }
                     ArrayList<String> list = new ArrayList<String>();
                     // Opening the picker also resets the label and the chosen id to the first shop.
-                    choose_shop.setText(bankList.get(0).getShop_name());
-                    chooseShopID = bankList.get(0).getId();
-                    for (int i = 0; i < bankList.size(); i++) {
-                        list.add(bankList.get(i).getShop_name());
+                    choose_shop.setText(shopList.get(0).getShop_name());
+                    chooseShopID = shopList.get(0).getId();
+                    for (int i = 0; i < shopList.size(); i++) {
+                        list.add(shopList.get(i).getShop_name());
                     }
                     chooseOption(list);
                     break;
@@ -354,18 +354,18 @@ public class YiKaTongActivationActivity extends BaseActivity {
                 if (errorState == 0) {
                     // The body is read twice: once as a JSONObject for the error code, then
                     // through Gson into ShopList for the shop data.
-                    ShopList bankListBean = new Gson().fromJson(responseResult, ShopList.class);
-                    if (bankListBean.getError() == 0) {
-                        bankList = bankListBean.getData();
+                    ShopList shopListBean = new Gson().fromJson(responseResult, ShopList.class);
+                    if (shopListBean.getError() == 0) {
+                        shopList = shopListBean.getData();
                         // A null or empty list leaves the label and chooseShopID unchanged, and
                         // the picker then refuses to open.
-                        if (bankList != null && !bankList.isEmpty()) {
-                            choose_shop.setText(bankList.get(0).getShop_name());
-                            chooseShopID = bankList.get(0).getId()
+                        if (shopList != null && !shopList.isEmpty()) {
+                            choose_shop.setText(shopList.get(0).getShop_name());
+                            chooseShopID = shopList.get(0).getId()
                             ;
                         }
                     } else {
-                        Toast.makeText(YiKaTongActivationActivity.this, bankListBean.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(YiKaTongActivationActivity.this, shopListBean.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }else if (errorState == 120120) {
@@ -390,27 +390,27 @@ public class YiKaTongActivationActivity extends BaseActivity {
      */
     private void chooseOption(final ArrayList<String> list) {
 
-        OptionsPickerView timePickerView = new OptionsPickerView.Builder(YiKaTongActivationActivity.this,
+        OptionsPickerView shopPickerView = new OptionsPickerView.Builder(YiKaTongActivationActivity.this,
                 new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        // options1 indexes list, which was built in bankList order.
-                        final String selectType = list.get(options1);
-                        choose_shop.setText(selectType);
+                        // options1 indexes list, which was built in shopList order.
+                        final String shopName = list.get(options1);
+                        choose_shop.setText(shopName);
                         // Shops are matched by name, so with duplicate names the first one wins.
                         // If no name matches, 7 is kept as the shop id.
-                        int productType = 7;
-                        for (int i = 0; i < bankList.size(); i++) {
-                            if (bankList.get(i).getShop_name().equals(selectType)) {
-                                productType = bankList.get(i).getId();
+                        int shopId = 7;
+                        for (int i = 0; i < shopList.size(); i++) {
+                            if (shopList.get(i).getShop_name().equals(shopName)) {
+                                shopId = shopList.get(i).getId();
                                 break;
                             }
                         }
-                        chooseShopID = productType;
+                        chooseShopID = shopId;
                     }
                 }).build();
-        timePickerView.setPicker(list);
-        timePickerView.show();
+        shopPickerView.setPicker(list);
+        shopPickerView.show();
     }
 
     @Override
