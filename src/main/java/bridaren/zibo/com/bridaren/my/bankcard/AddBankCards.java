@@ -45,7 +45,7 @@ public class AddBankCards extends BaseActivity {
 
     TextView checkList;
 
-    final int REQUEST_CARDS_LIST = 19;
+    final int REQUEST_BANK_INFO = 19;
 
     Dialog dialog;
     @Override
@@ -94,9 +94,9 @@ public class AddBankCards extends BaseActivity {
                         params.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
                         params.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                         params.put("card", card_number.getText().toString());
-                        // REQUEST_CARDS_LIST is the requestCode handed back to both callbacks
+                        // REQUEST_BANK_INFO is the requestCode handed back to both callbacks
                         // below.
-                        requestService(NetTools.NetType.GET, REQUEST_CARDS_LIST, Constant.BankInfo, params, requestReslut);
+                        requestService(NetTools.NetType.GET, REQUEST_BANK_INFO, Constant.BankInfo, params, requestReslut);
                     }
                     break;
                 case R.id.return_image://返回按钮:

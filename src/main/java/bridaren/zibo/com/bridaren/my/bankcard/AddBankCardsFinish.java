@@ -54,7 +54,7 @@ public class AddBankCardsFinish extends BaseActivity {
      * Request codes passed to requestService and echoed to the callbacks, where they tell the
      * send-code reply from the confirm reply.
      */
-    final int NEST_SETP = 1001;
+    final int NEXT_STEP = 1001;
     final int SEND_CODE = 1002;
 
     Dialog dialog;
@@ -93,9 +93,9 @@ public class AddBankCardsFinish extends BaseActivity {
         // "mobile" must be non-null and at least 3 characters long, or these substrings throw. The
         // first and last 3 are kept, so an 11-digit number shows as 3 digits, five asterisks, 3
         // digits.
-        String num1 = mobile.substring(0, 3);
-        String num3 = mobile.substring(mobile.length() - 3);
-        phoneNumber.setText(num1 + "*****" + num3);
+        String firstDigits = mobile.substring(0, 3);
+        String lastDigits = mobile.substring(mobile.length() - 3);
+        phoneNumber.setText(firstDigits + "*****" + lastDigits);
         // The countdown starts as soon as the screen opens, and resend stays disabled until
         // onFinish re-enables it.
         timeCounter.start();
@@ -154,7 +154,7 @@ public class AddBankCardsFinish extends BaseActivity {
                         params1.put("CVV2", CVV2);
                         params1.put("smscode", verificationCode.getText().toString());
                         dialog = DialogUtils.getInstance().createLoadingDialog(AddBankCardsFinish.this, "请稍等...");
-                        requestService(NetTools.NetType.POST, NEST_SETP, Constant.AgreeConfirm, params1, requestReslut);
+                        requestService(NetTools.NetType.POST, NEXT_STEP, Constant.AgreeConfirm, params1, requestReslut);
                     }
                     break;
                 case R.id.return_image://返回按钮:
@@ -202,7 +202,7 @@ public class AddBankCardsFinish extends BaseActivity {
                                 // After a successful confirm, MyBankCard (singleTask in the
                                 // manifest) comes back to the front, closing the adding screens
                                 // above it, and reloads its list in onNewIntent.
-                                if (NEST_SETP == requestCode) {
+                                if (NEXT_STEP == requestCode) {
                                     Toast.makeText(AddBankCardsFinish.this, "绑卡成功！", Toast.LENGTH_LONG).show();
                                     Intent intent = new Intent(AddBankCardsFinish.this, MyBankCard.class);
                                     startActivity(intent);

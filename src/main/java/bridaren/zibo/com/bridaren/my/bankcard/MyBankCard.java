@@ -234,18 +234,18 @@ public class MyBankCard extends BaseActivity {
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
         NetTools.getInstance().postRequest(what, url, map, new NetTools.RequestReslut() {
             @Override
-            public void onError(int i) {
+            public void onError(int requestCode) {
                 // ERROR carries no request code, so all failures show the same toast.
                 handler.sendEmptyMessage(ERROR);
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int requestCode) {
                 // The reply is forwarded through handler so parsing and UI updates happen in
                 // handleMessage. `what` is the request code passed to postRequest.
                 Message message = handler.obtainMessage();
-                message.obj = s;
-                message.what = i;
+                message.obj = response;
+                message.what = requestCode;
                 handler.sendMessage(message);
             }
         });
@@ -258,14 +258,14 @@ public class MyBankCard extends BaseActivity {
         }
 
         @Override
-        protected void convert(BaseViewHolder holderd, MyCards.DataBean.RootBean item) {
-            holderd.setText(R.id.bank_name, item.getBankname());
+        protected void convert(BaseViewHolder helper, MyCards.DataBean.RootBean item) {
+            helper.setText(R.id.bank_name, item.getBankname());
             // "00" shows as 储蓄卡 (debit card). Every other type shows as 信用卡 (credit card).
-            holderd.setText(R.id.bank_type, "00".equals(item.getAccttype()) ? "储蓄卡 " : "信用卡");
+            helper.setText(R.id.bank_type, "00".equals(item.getAccttype()) ? "储蓄卡 " : "信用卡");
             String acctno = item.getAcctno();
             // Masks the middle digits. For example, "6222021234567890" is shown as "6222****
             // ****7890". acctno needs at least four characters for both substrings.
-            holderd.setText(R.id.card_number, acctno.substring(0, 4) + "**** ****" + acctno.substring(acctno.length() - 4, acctno.length()));
+            helper.setText(R.id.card_number, acctno.substring(0, 4) + "**** ****" + acctno.substring(acctno.length() - 4, acctno.length()));
         }
     }
 
