@@ -116,9 +116,9 @@ public class TiXianActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String resUrl, int requestCode) {
+            public void onResponse(String response, int requestCode) {
                 Message msg = handler.obtainMessage();
-                msg.obj = resUrl;
+                msg.obj = response;
                 msg.what = requestCode;
                 handler.sendMessage(msg);
             }

@@ -166,9 +166,9 @@ public class YuEActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String resUrl, int requestCode) {
+            public void onResponse(String response, int requestCode) {
                 Message msg = handler.obtainMessage();
-                msg.obj = resUrl;
+                msg.obj = response;
                 msg.what = requestCode;
                 handler.sendMessage(msg);
             }
