@@ -71,7 +71,7 @@ public class HelpCenterActivity extends AppCompatActivity {
             if (dialog!=null && dialog.isShowing()){
                 dialog.dismiss();
             }
-            // msg.what carries the requestCode given to requestHelpList, so ERROR, HelpListCode
+            // msg.what carries the requestCode given to requestServer, so ERROR, HelpListCode
             // and RequestHelpInfoCode must stay distinct.
             switch (msg.what){
                 case ERROR:
@@ -80,13 +80,12 @@ public class HelpCenterActivity extends AppCompatActivity {
                     break;
                 case HelpListCode:
                     //帮助列表
-                    String result1=(String)msg.obj;
-                    notifyChangeUI(result1);
+                    notifyChangeUI((String)msg.obj);
                     break;
                 case RequestHelpInfoCode:
                     // 帮助信息详情
-                    String result2=(String)msg.obj;
-                    HelpInfo helpInfo=new Gson().fromJson(result2,HelpInfo.class);
+                    String result=(String)msg.obj;
+                    HelpInfo helpInfo=new Gson().fromJson(result,HelpInfo.class);
                     // An error of 0 means success. Any other value shows the server's message and
                     // opens nothing.
                     if (helpInfo.getError()==0){
@@ -122,12 +121,12 @@ public class HelpCenterActivity extends AppCompatActivity {
         recyclerView.setAdapter(helpListAdapter);
         // The list request sends no parameters. Its reply is routed by HelpListCode to
         // notifyChangeUI.
-        requestHelpList(HelpListCode, Constant.HelpList,null);
+        requestServer(HelpListCode, Constant.HelpList,null);
     }
     /**
      * 网络请求
      * */
-    public void requestHelpList(final int requestCode,String URL, Map<String, String> params) {
+    public void requestServer(final int requestCode,String URL, Map<String, String> params) {
         // The dialog field keeps only the latest loading dialog, and the handler dismisses that
         // one.
         dialog= DialogUtils.getInstance().createLoadingDialog(this,"请稍等...");
@@ -215,7 +214,7 @@ public class HelpCenterActivity extends AppCompatActivity {
                   // RequestHelpInfoCode and opens the web view.
                   Map<String ,String> params=new HashMap<String, String>();
                   params.put("article_id",rootBean.getArticle_id());
-                  requestHelpList(RequestHelpInfoCode, Constant.HelpInfo,params);
+                  requestServer(RequestHelpInfoCode, Constant.HelpInfo,params);
                 }
             });
         }

@@ -171,8 +171,8 @@ public class MyCollectActivity extends AppCompatActivity {
         // Starts the "select all" toggle unchecked so that its icon and the flag agree before the
         // first load.
         hasChooseAll = false;
-        Drawable drawableChecked = getResources().getDrawable(R.drawable.blue_radio_);
-        chooseAll.setCompoundDrawablesWithIntrinsicBounds(drawableChecked, null, null, null);
+        Drawable drawableUnchecked = getResources().getDrawable(R.drawable.blue_radio_);
+        chooseAll.setCompoundDrawablesWithIntrinsicBounds(drawableUnchecked, null, null, null);
         requestSerivce(CollectListCode, Constant.CollectList, params);
     }
 
@@ -185,7 +185,7 @@ public class MyCollectActivity extends AppCompatActivity {
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
         NetTools.getInstance().postRequest(what, url, postParam, new NetTools.RequestReslut() {
             @Override
-            public void onError(int message) {
+            public void onError(int requestCode) {
                 handler.sendEmptyMessage(ERROR);
             }
 
@@ -208,8 +208,8 @@ public class MyCollectActivity extends AppCompatActivity {
      */
     public void notifyChangeUI(String json) throws JSONException {
         if (!TextUtils.isEmpty(json)) {
-            JSONObject jsonObject1 = new JSONObject(json);
-            int error = jsonObject1.getInt("error");
+            JSONObject jsonObject = new JSONObject(json);
+            int error = jsonObject.getInt("error");
             if (error == 0) {
                 Gson gson = new Gson();
                 MyCollect myCollect = gson.fromJson(json, MyCollect.class);
@@ -258,8 +258,8 @@ public class MyCollectActivity extends AppCompatActivity {
                         params.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                         // A retry also resets the "select all" icon to unchecked, because setData
                         // clears every selection.
-                        Drawable drawableChecked = getResources().getDrawable(R.drawable.blue_radio_);
-                        chooseAll.setCompoundDrawablesWithIntrinsicBounds(drawableChecked, null, null, null);
+                        Drawable drawableUnchecked = getResources().getDrawable(R.drawable.blue_radio_);
+                        chooseAll.setCompoundDrawablesWithIntrinsicBounds(drawableUnchecked, null, null, null);
                         requestSerivce(CollectListCode, Constant.CollectList, params);
                     }
                 });
@@ -431,8 +431,8 @@ public class MyCollectActivity extends AppCompatActivity {
                     // The icon and the adapter state are set from the current flag, and then the
                     // flag is flipped.
                     if (hasChooseAll) {
-                        Drawable drawableChecked = getResources().getDrawable(R.drawable.blue_radio_);
-                        chooseAll.setCompoundDrawablesWithIntrinsicBounds(drawableChecked, null, null, null);
+                        Drawable drawableUnchecked = getResources().getDrawable(R.drawable.blue_radio_);
+                        chooseAll.setCompoundDrawablesWithIntrinsicBounds(drawableUnchecked, null, null, null);
                         myCollectListAdapter.setChooseAll(false);
                     } else {
                         Drawable drawableChecked = getResources().getDrawable(R.drawable.blue_radio);
