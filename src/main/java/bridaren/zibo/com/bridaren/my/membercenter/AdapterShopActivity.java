@@ -49,7 +49,7 @@ public class AdapterShopActivity extends BaseActivity {
     TextView titleText;
     @BindView(R.id.recycle)
     RecyclerView recyclerView;
-    RecyclerViewAdapter recoderAdapter;
+    RecyclerViewAdapter storeAdapter;
     /**
      * These values are used as message.what in the handler, so they must differ from each other.
      */
@@ -78,7 +78,7 @@ public class AdapterShopActivity extends BaseActivity {
                         int error=jsonObject.getInt("error");
                         if (error==0){
                             StoreList storeList=new Gson().fromJson(result,StoreList.class);
-                            recoderAdapter.setNewData(storeList.getData().getRoot());
+                            storeAdapter.setNewData(storeList.getData().getRoot());
                         }else {
                             String message=jsonObject.getString("message");
                             Toast.makeText(AdapterShopActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -99,9 +99,9 @@ public class AdapterShopActivity extends BaseActivity {
         leftImage.setOnClickListener(viewClick);
         titleText.setText("适用门店");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recoderAdapter=new RecyclerViewAdapter(R.layout.adapter_shop_item);
+        storeAdapter=new RecyclerViewAdapter(R.layout.adapter_shop_item);
 
-        recyclerView.setAdapter(recoderAdapter);
+        recyclerView.setAdapter(storeAdapter);
 
         Map<String,String>params=new HashMap<String,String>();
         // The request is authenticated with the token and logincode from the login result held by
@@ -112,7 +112,7 @@ public class AdapterShopActivity extends BaseActivity {
 
         // This fires only for child views registered with addOnClickListener in convert, namely
         // address and tel.
-        recoderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        storeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId()==R.id.address){

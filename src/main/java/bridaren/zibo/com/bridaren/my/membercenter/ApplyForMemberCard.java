@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public class ApplyForMemberCard extends AppCompatActivity {
     @BindView(R.id.linePathView)
     LinePathView linePathView;
-    Dialog dialog_2;
+    Dialog loadingDialog;
     @BindView(R.id.left_image)
     ImageView leftImage;
     @BindView(R.id.title_text)
@@ -155,9 +155,9 @@ public class ApplyForMemberCard extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Every reply, including ERROR, closes the loading dialog before dispatch. Each
-            // request must therefore open dialog_2 before it is sent.
-            if (dialog_2 != null && dialog_2.isShowing()) {
-                dialog_2.dismiss();
+            // request must therefore open loadingDialog before it is sent.
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             String result = null;
             switch (msg.what) {
@@ -481,7 +481,7 @@ public class ApplyForMemberCard extends AppCompatActivity {
             Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
             return;
         }
-        dialog_2 = DialogUtils.getInstance().createLoadingDialog(ApplyForMemberCard.this, "请稍等...");
+        loadingDialog = DialogUtils.getInstance().createLoadingDialog(ApplyForMemberCard.this, "请稍等...");
         NetTools.getInstance().upLoadImageFile(UpLoadPhotoCode, Constant.UserIcon, file, new NetTools.RequestReslut() {
             @Override
             public void onError(int error) {
@@ -623,7 +623,7 @@ public class ApplyForMemberCard extends AppCompatActivity {
      * 请求服务器
      */
     public void requestServer(final int requestCode, String Url, final Map<String, String> param) {
-        dialog_2 = DialogUtils.getInstance().createLoadingDialog(ApplyForMemberCard.this, "请稍等...");
+        loadingDialog = DialogUtils.getInstance().createLoadingDialog(ApplyForMemberCard.this, "请稍等...");
         NetTools.getInstance().postRequest(requestCode, Url, param, new NetTools.RequestReslut() {
             @Override
             public void onError(int error) {

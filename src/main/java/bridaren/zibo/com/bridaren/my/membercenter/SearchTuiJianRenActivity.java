@@ -167,11 +167,11 @@ public class SearchTuiJianRenActivity extends AppCompatActivity {
                             // Each successful search replaces both the data and the adapter. An
                             // empty result shows an empty list.
                             dataBeen = cardTeamInfo.getData();
-                            List<String> s=new ArrayList<>();
+                            List<String> teamNames=new ArrayList<>();
                             for (int i=0;i<dataBeen.size();i++){
-                                s.add(dataBeen.get(i).getTeamName());
+                                teamNames.add(dataBeen.get(i).getTeamName());
                             }
-                            arrayAdapter = new ArrayAdapter(SearchTuiJianRenActivity.this, android.R.layout.simple_list_item_1, s);
+                            arrayAdapter = new ArrayAdapter(SearchTuiJianRenActivity.this, android.R.layout.simple_list_item_1, teamNames);
                             listView.setAdapter(arrayAdapter);
 
                         } else {

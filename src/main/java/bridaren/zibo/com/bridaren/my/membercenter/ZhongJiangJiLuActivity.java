@@ -76,13 +76,13 @@ public class ZhongJiangJiLuActivity extends AppCompatActivity {
                 // The message code is the request's own what, passed back by onResponse. Any other
                 // code only closes the dialog.
                 case JIluCode:
-                    String string= (String) msg.obj;
+                    String result= (String) msg.obj;
                     try {
-                        JSONObject object=new JSONObject(string);
+                        JSONObject object=new JSONObject(result);
                         // Zero in "error" means the body carries data. Otherwise the server's
                         // "message" text is shown and the list is left unchanged.
                         if (object.getInt("error")==0){
-                            AwardList awardList=new Gson().fromJson(string,AwardList.class);
+                            AwardList awardList=new Gson().fromJson(result,AwardList.class);
                             List<AwardList.DataBean.RootBean> list=awardList.getData().getRoot();
                             myAdapter.setData(list);
                         }
