@@ -435,14 +435,14 @@ public class ApplyForMemberCard extends AppCompatActivity {
         switch (requestCode) {
             // 5001 and 5002 sit outside the constants above. They must not collide with
             // BindingMemberCard (109) or ApplyForMemberCardRequestCode (110).
-            case 5002:
+            case RxPhotoUtils.GET_IMAGE_FROM_PHONE:
                 if (resultCode == Activity.RESULT_OK) {
                     upLoadUserIcon(data.getData().getPath());
                 }
                 break;
             // This case reads the image location from RxPhotoUtils.imageUriFromCamera rather than
             // from data. The resolver is chosen by API level 19.
-            case 5001:
+            case RxPhotoUtils.GET_IMAGE_BY_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     String imagePath;
                     if (Build.VERSION.SDK_INT >= 19) {
