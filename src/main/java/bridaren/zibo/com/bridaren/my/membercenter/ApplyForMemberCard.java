@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public class ApplyForMemberCard extends AppCompatActivity {
     @BindView(R.id.linePathView)
     LinePathView linePathView;
-    Dialog dialog_2;
+    Dialog loadingDialog;
     @BindView(R.id.left_image)
     ImageView leftImage;
     @BindView(R.id.title_text)
@@ -155,9 +155,9 @@ public class ApplyForMemberCard extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Every reply, including ERROR, closes the loading dialog before dispatch. Each
-            // request must therefore open dialog_2 before it is sent.
-            if (dialog_2 != null && dialog_2.isShowing()) {
-                dialog_2.dismiss();
+            // request must therefore open loadingDialog before it is sent.
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             String result = null;
             switch (msg.what) {
@@ -435,14 +435,14 @@ public class ApplyForMemberCard extends AppCompatActivity {
         switch (requestCode) {
             // 5001 and 5002 sit outside the constants above. They must not collide with
             // BindingMemberCard (109) or ApplyForMemberCardRequestCode (110).
-            case 5002:
+            case RxPhotoUtils.GET_IMAGE_FROM_PHONE:
                 if (resultCode == Activity.RESULT_OK) {
                     upLoadUserIcon(data.getData().getPath());
                 }
                 break;
             // This case reads the image location from RxPhotoUtils.imageUriFromCamera rather than
             // from data. The resolver is chosen by API level 19.
-            case 5001:
+            case RxPhotoUtils.GET_IMAGE_BY_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     String imagePath;
                     if (Build.VERSION.SDK_INT >= 19) {
@@ -455,12 +455,12 @@ public class ApplyForMemberCard extends AppCompatActivity {
                 break;
             case BindingMemberCard:
                 // A result code of 103 from the binding screen closes this screen as well.
-                if (resultCode == 103) {
+                if (resultCode == BindingMemberCardActivity.BindingMemberCardActivityResultCode) {
                     finish();
                 }
                 break;
             case ApplyForMemberCardRequestCode:
-                if (resultCode == 103) {
+                if (resultCode == SearchTuiJianRenActivity.SearchTuiJianRenActivityCode) {
                     // Only result code 103 is read here. The extra must be a CardTeamInfo.DataBean
                     // because submit casts the tag to that type.
                     CardTeamInfo.DataBean parcelableExtra = data.getParcelableExtra("result");
@@ -481,7 +481,7 @@ public class ApplyForMemberCard extends AppCompatActivity {
             Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
             return;
         }
-        dialog_2 = DialogUtils.getInstance().createLoadingDialog(ApplyForMemberCard.this, "请稍等...");
+        loadingDialog = DialogUtils.getInstance().createLoadingDialog(ApplyForMemberCard.this, "请稍等...");
         NetTools.getInstance().upLoadImageFile(UpLoadPhotoCode, Constant.UserIcon, file, new NetTools.RequestReslut() {
             @Override
             public void onError(int error) {
@@ -623,7 +623,7 @@ public class ApplyForMemberCard extends AppCompatActivity {
      * 请求服务器
      */
     public void requestServer(final int requestCode, String Url, final Map<String, String> param) {
-        dialog_2 = DialogUtils.getInstance().createLoadingDialog(ApplyForMemberCard.this, "请稍等...");
+        loadingDialog = DialogUtils.getInstance().createLoadingDialog(ApplyForMemberCard.this, "请稍等...");
         NetTools.getInstance().postRequest(requestCode, Url, param, new NetTools.RequestReslut() {
             @Override
             public void onError(int error) {

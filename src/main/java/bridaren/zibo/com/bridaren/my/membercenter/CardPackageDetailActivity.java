@@ -55,8 +55,7 @@ public class CardPackageDetailActivity extends BaseActivity {
     RecyclerView recyclerView;
 
     /**
-     * Request code for the detail fetch. onResponse compares against the literal 1000, so both
-     * must change together.
+     * Request code for the detail fetch.
      */
     private final int GetPrdListByAppUidCardNo = 1000;
     RecyclerViewAdapter adapter;
@@ -80,7 +79,7 @@ public class CardPackageDetailActivity extends BaseActivity {
             }
             // Only the detail request is parsed. A response with any other code just closes the
             // dialog.
-            if (1000 == RequestCode){
+            if (GetPrdListByAppUidCardNo == RequestCode){
                 parseCardPackage(result);
             }
         }
@@ -145,8 +144,7 @@ public class CardPackageDetailActivity extends BaseActivity {
                     startActivity(new Intent(CardPackageDetailActivity.this, UserLoginActivity.class));
                 } else {
                     // A missing "message" field throws JSONException, which is only logged below.
-                    Toast mytoast = Toast.makeText(CardPackageDetailActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
-                    mytoast.show();
+                    Toast.makeText(CardPackageDetailActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (JSONException e) {
