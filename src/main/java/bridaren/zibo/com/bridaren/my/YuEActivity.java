@@ -89,18 +89,18 @@ public class YuEActivity extends AppCompatActivity {
         //监听绑定微信发送过来的广播 (local to the app: no other app can send it)
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("TiXian");
-        LocalBroadcastManager.getInstance(this).registerReceiver(registerReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxBindReceiver, intentFilter);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(registerReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wxBindReceiver);
     }
 
     //接收广播的onReceive方法
-    public BroadcastReceiver registerReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver wxBindReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent intent) {
             wxUser = intent.getParcelableExtra("WXUser");
