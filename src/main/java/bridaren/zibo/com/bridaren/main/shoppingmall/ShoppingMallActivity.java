@@ -75,10 +75,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
     ShoppingMallActivity.QiCheXiangGuanAdapter qichePeiJianAdapter;
     @BindView(R.id.topView)
     LinearLayout topView;
-    /**
-     * Bound by literal id; the back-button case in viewClick compares the same number.
-     */
-    @BindView(2131296656)
+    @BindView(R.id.left_image)
     ImageView leftImage;
     @BindView(R.id.parentView)
     LinearLayout parentView;
@@ -88,7 +85,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
     TextView minuteText;
     @BindView(R.id.millisecond_text)
     TextView millisecondText;
-    @BindView(2131296805)
+    @BindView(R.id.miaosha_recyclerView)
     RecyclerView miaoshaRecyclerView;
     @BindView(R.id.shangcheng_remai_layout)
     LinearLayout shangchengRemaiLayout;
@@ -243,9 +240,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // Must match the literal id bound to leftImage above; changing one without the
-                // other leaves the back button dead.
-                case 2131296656://返回按钮
+                case R.id.left_image://返回按钮
                     finish();
                     break;
                 case R.id.left_leftimage://左侧大图

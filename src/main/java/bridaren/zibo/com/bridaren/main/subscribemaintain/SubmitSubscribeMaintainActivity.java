@@ -67,7 +67,7 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
     Button nextStep;
     @BindView(R.id.parentView)
     RelativeLayout parentView;
-    @BindView(2131296382)
+    @BindView(R.id.car_number)
     TextView carNumber;
     @BindView(R.id.right_text)
     TextView rightText;
@@ -77,9 +77,9 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
     EditText userPhoneNumber;
     @BindView(R.id.car_type)
     TextView carType;
-    @BindView(2131297004)
+    @BindView(R.id.title_text)
     TextView titleText;
-    @BindView(2131296656)
+    @BindView(R.id.left_image)
     ImageView leftImage;
     @BindView(R.id.title_layout)
     RelativeLayout titleLayout;
