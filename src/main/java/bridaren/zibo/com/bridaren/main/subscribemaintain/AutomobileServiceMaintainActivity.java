@@ -204,7 +204,7 @@ public class AutomobileServiceMaintainActivity extends AppCompatActivity impleme
             Intent intent = new Intent(AutomobileServiceMaintainActivity.this, SearchMerchantActivity.class);
             intent.putExtra("vaule", data.getStringExtra("result"));
             startActivity(intent);
-        }else if(requestCode==AutomobileServiceMaintainActivityCode&&resultCode==101){
+        }else if(requestCode==AutomobileServiceMaintainActivityCode&&resultCode==BeautyCityListActivity.BeautyCityListActivityResultCode){
             String cityid = data.getStringExtra("cityid");
             String shopid = data.getStringExtra("shopid");
             String shopName = data.getStringExtra("shopName");

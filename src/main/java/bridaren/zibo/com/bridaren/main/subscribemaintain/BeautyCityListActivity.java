@@ -152,7 +152,7 @@ public class BeautyCityListActivity extends AppCompatActivity {
         // Only result code 1007 from the store list, sent back for this screen's request code, is
         // forwarded. The store choice is then passed to the caller as cityid, shopid and shopName
         // under BeautyCityListActivityResultCode, and this screen closes with it.
-        if(requestCode==100&&resultCode==1007){
+        if(requestCode==BeautyCityListActivityRequestCode&&resultCode==ChooseMerchantListActivity.ChooseMerchantListActivityResult){
             Intent intent=new Intent();
             intent.putExtra("cityid",data.getStringExtra("cityid"));
             intent.putExtra("shopid",data.getStringExtra("shopid"));

@@ -240,7 +240,7 @@ public class ChooseCarListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1003 is the only result from ModifyCarInfo that triggers a reload after an add or edit.
-        if (ModifyCarInfoCode == requestCode && 1003 == resultCode) {
+        if (ModifyCarInfoCode == requestCode && ModifyCarInfo.ModifyCarInfoResult == resultCode) {
             requestUserCarList();
         }
     }

@@ -299,7 +299,7 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 105 from the car list and 101 from the shop list are read. Any other
         // code, such as Back, leaves the current selection unchanged.
-        if (requestCode == OPEN_CarList && resultCode == 105) {
+        if (requestCode == OPEN_CarList && resultCode == ChooseCarListActivity.ChooseCarListActivityResultCode) {
             carID = data.getStringExtra("car_id");
             String car_number = data.getStringExtra("car_number");
             String diqu = data.getStringExtra("diqu");
@@ -308,7 +308,7 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
             carNumber.setText(diqu + car_number);
             carType.setText(car_info);
             callName.setText(name);
-        } else if (requestCode == RequestAreaListCode && resultCode == 101) {
+        } else if (requestCode == RequestAreaListCode && resultCode == BeautyCityListActivity.BeautyCityListActivityResultCode) {
             cityID = data.getStringExtra("cityid");
             shopID = data.getStringExtra("shopid");
             String stringExtra = data.getStringExtra("shopName");

@@ -295,7 +295,7 @@ public class WashCarSubmitOrder extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 105 from the car list is taken; any other result leaves car and region
         // as they were. The diqu view shows the region that is submitted.
-        if (requestCode == OPEN_CarList && resultCode == 105) {
+        if (requestCode == OPEN_CarList && resultCode == ChooseCarListActivity.ChooseCarListActivityResultCode) {
             carNumber.setText(data.getStringExtra("car_number"));
             chooseProvince = data.getStringExtra("diqu");
             diqu.setText(chooseProvince);

@@ -52,6 +52,7 @@ import bridaren.zibo.com.bridaren.my.membercenter.ApplyForMemberCard;
 import bridaren.zibo.com.bridaren.my.orderform.bean.OrderDetails;
 import bridaren.zibo.com.bridaren.my.orderform.bean.OrderList;
 import bridaren.zibo.com.bridaren.my.orderform.bean.PayBean;
+import bridaren.zibo.com.bridaren.shoppingcar.ChooseUserAddressActivity;
 import bridaren.zibo.com.bridaren.shoppingcar.PayResultActivity;
 import bridaren.zibo.com.bridaren.shoppingcar.zhifubao.util.OrderInfoUtil2_0;
 import bridaren.zibo.com.bridaren.shoppingcar.zhifubao.util.PayResult;
@@ -561,7 +562,7 @@ public class OrderListDetailsActivity extends AppCompatActivity {
 
                 }
                 break;
-                case 1:  // 支付宝支付回复
+                case SDK_PAY_FLAG:  // 支付宝支付回复
                 {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
@@ -756,7 +757,7 @@ public class OrderListDetailsActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (ChooseUserAddressCode == requestCode && resultCode == 10007){
+        if (ChooseUserAddressCode == requestCode && resultCode == ChooseUserAddressActivity.ChooseUserAddressActivityResult){
             userName.post(new Runnable() {
                 @Override
                 public void run() {

@@ -243,7 +243,7 @@ public class SubscribeMaintainFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 from the details screen triggers a reload.
-        if(requestCode==SubscribeMaintainFragmentCode&&resultCode==1004){
+        if(requestCode==SubscribeMaintainFragmentCode&&resultCode==SubscribeDetailsActivity.SubscribeDetailsActivityResult){
             CurrentPage=1;
             requestMyReserveList(RefreshCode,chooseSubScribeState,isJiYouKa,url);
         }
