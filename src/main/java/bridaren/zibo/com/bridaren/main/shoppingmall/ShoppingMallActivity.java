@@ -472,8 +472,8 @@ public class ShoppingMallActivity extends AppCompatActivity {
             if (null == convertView) {
                 myViewHolder = new ShoppingMallActivity.GridViewAdapter.MyViewHolder();
                 convertView = LayoutInflater.from(ShoppingMallActivity.this).inflate(R.layout.diytypelist_item, parent, false);
-                myViewHolder.name = (TextView) convertView.findViewById(R.id.name);
-                myViewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+                myViewHolder.name = convertView.findViewById(R.id.name);
+                myViewHolder.imageView = convertView.findViewById(R.id.imageView);
                 convertView.setTag(myViewHolder);
             } else {
                 myViewHolder = (ShoppingMallActivity.GridViewAdapter.MyViewHolder) convertView.getTag();

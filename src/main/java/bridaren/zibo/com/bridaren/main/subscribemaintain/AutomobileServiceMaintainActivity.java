@@ -150,12 +150,12 @@ public class AutomobileServiceMaintainActivity extends AppCompatActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_automobile_service_maintaion);
-        bannerLayout = (BannerLayout) findViewById(R.id.default_banner);
+        bannerLayout = findViewById(R.id.default_banner);
         findViewById(R.id.left_image).setOnClickListener(this);
         findViewById(R.id.search_layout).setOnClickListener(this);
         displayWidth = SystemInfo.getDisplayWidth(this);
 
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
         gridViewAdapter = new GridViewAdapter();
         gridView.setAdapter(gridViewAdapter);
         // Posted so it runs after layout, when the banner has layout params. Height is half the
@@ -293,8 +293,8 @@ public class AutomobileServiceMaintainActivity extends AppCompatActivity impleme
             if (convertView == null) {
                 viewHolder = new MyViewHolder();
                 inflate = LayoutInflater.from(AutomobileServiceMaintainActivity.this).inflate(R.layout.diytypelist_item, parent, false);
-                viewHolder.name = (TextView) inflate.findViewById(R.id.name);
-                viewHolder.imageView = (ImageView) inflate.findViewById(R.id.imageView);
+                viewHolder.name = inflate.findViewById(R.id.name);
+                viewHolder.imageView = inflate.findViewById(R.id.imageView);
                 inflate.setTag(viewHolder);
             } else {
                 viewHolder = (MyViewHolder) convertView.getTag();

@@ -315,12 +315,12 @@ public class ChooseMerchantListActivity extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                merchant_name = (TextView) itemView.findViewById(R.id.merchant_name);
-                merchant_address = (TextView) itemView.findViewById(R.id.merchant_address);
-                distance = (TextView) itemView.findViewById(R.id.distance);
+                merchant_name = itemView.findViewById(R.id.merchant_name);
+                merchant_address = itemView.findViewById(R.id.merchant_address);
+                distance = itemView.findViewById(R.id.distance);
                 view = itemView;
-                merchant_icn = (ImageView) itemView.findViewById(R.id.merchant_icn);
-                checkIcon = (ImageView) itemView.findViewById(R.id.check_icon);
+                merchant_icn = itemView.findViewById(R.id.merchant_icn);
+                checkIcon = itemView.findViewById(R.id.check_icon);
             }
         }
     }

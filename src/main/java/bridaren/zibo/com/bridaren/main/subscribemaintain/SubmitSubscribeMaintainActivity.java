@@ -461,7 +461,7 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
                 chooseServiceTYpe = id;
             }
         }).build();
-        pvOptions.setPicker((List) list);
+        pvOptions.setPicker(list);
         pvOptions.show();
     }
 
