@@ -260,8 +260,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
                     } else if ("2".equals(adScrm.getAd_type())) {
 
                         Intent intent = new Intent(ShoppingMallActivity.this, GoodsDetailsActivity.class);
-                        AdScrm.DataBean adScrm1 = (AdScrm.DataBean) v.getTag();
-                        intent.putExtra("goods_id", adScrm1.getGoodsid());
+                        intent.putExtra("goods_id", adScrm.getGoodsid());
                         startActivity(intent);
                     } else if ("3".equals(adScrm.getAd_type())) {
                         Intent intent = new Intent(ShoppingMallActivity.this, WebviewActivity.class);
@@ -533,8 +532,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
         @Override
         public ShoppingMallActivity.QiCheXiangGuanAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.accessories_item, null, false);
-            ShoppingMallActivity.QiCheXiangGuanAdapter.MyViewHolder myViewHolder = new ShoppingMallActivity.QiCheXiangGuanAdapter.MyViewHolder(v);
-            return myViewHolder;
+            return new ShoppingMallActivity.QiCheXiangGuanAdapter.MyViewHolder(v);
         }
 
         @Override
@@ -661,8 +659,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
         @Override
         public ShoppingMallActivity.MiaoShaAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.miaosha_item, null, false);
-            ShoppingMallActivity.MiaoShaAdapter.MyViewHolder myViewHolder = new ShoppingMallActivity.MiaoShaAdapter.MyViewHolder(v);
-            return myViewHolder;
+            return new ShoppingMallActivity.MiaoShaAdapter.MyViewHolder(v);
         }
 
         @Override

@@ -98,8 +98,7 @@ public class BeautyCityListActivity extends AppCompatActivity {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // 给ViewHolder设置布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.textview_layout, null, false);
-            MyViewHolder vh = new MyViewHolder(view);
-            return vh;
+            return new MyViewHolder(view);
         }
 
         @Override

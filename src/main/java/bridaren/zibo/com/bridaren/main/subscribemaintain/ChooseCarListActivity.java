@@ -187,10 +187,9 @@ public class ChooseCarListActivity extends AppCompatActivity {
                     carListAdapter.setData(list);
                 } else {
                     isFirstCar = true;
-                    List<CarList.DataBean.RootBean> listBeen = new ArrayList<>();
                     // A fresh empty list sets the item count to 0 and drops rows from an earlier
                     // load.
-                    carListAdapter.setData(listBeen);
+                    carListAdapter.setData(new ArrayList<>());
                 }
             } else {
                 Toast.makeText(this,jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -262,8 +261,7 @@ public class ChooseCarListActivity extends AppCompatActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.carinfo_item, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override

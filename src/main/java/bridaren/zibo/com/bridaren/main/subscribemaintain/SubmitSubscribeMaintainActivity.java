@@ -311,8 +311,7 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
         } else if (requestCode == RequestAreaListCode && resultCode == BeautyCityListActivity.BeautyCityListActivityResultCode) {
             cityID = data.getStringExtra("cityid");
             shopID = data.getStringExtra("shopid");
-            String stringExtra = data.getStringExtra("shopName");
-            shopName.setText(stringExtra);
+            shopName.setText(data.getStringExtra("shopName"));
         }
 
     }
@@ -480,8 +479,7 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
         TimePickerView pvTime = new TimePickerView.Builder(SubmitSubscribeMaintainActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                Object time = getTime(date);
-                pickContent.object(time);
+                pickContent.object(getTime(date));
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, false})

@@ -88,8 +88,7 @@ public class TuiKuanActivity extends AppCompatActivity {
         tuikuanYuanyin.setOnClickListener(viewOnclick);
         Intent intent = getIntent();
         orderId = intent.getStringExtra("order_id");
-        String amont = intent.getStringExtra("order_amount");
-        tuikuanJinE.setText(amont);
+        tuikuanJinE.setText(intent.getStringExtra("order_amount"));
         tijiao.setOnClickListener(viewOnclick);
 
     }
