@@ -185,14 +185,12 @@ public class GoodsDetailsActivity extends AppCompatActivity {
                     }
                     break;
                 case ClearingOrderCode:
-                    String ClearingOrder = (String) msg.obj;
+                    String clearingOrderJson = (String) msg.obj;
                     Gson gson1 = new Gson();
                     try {
-                        JSONObject jsonObject = new JSONObject(ClearingOrder);
+                        JSONObject jsonObject = new JSONObject(clearingOrderJson);
                         if (jsonObject.getInt("error") == 0) {
-                            // The fully qualified name is needed because the local String named
-                            // ClearingOrder hides the class name here.
-                            bridaren.zibo.com.bridaren.shoppingcar.bean.ClearingOrder clearingOrder = gson1.fromJson(ClearingOrder, bridaren.zibo.com.bridaren.shoppingcar.bean.ClearingOrder.class);
+                            ClearingOrder clearingOrder = gson1.fromJson(clearingOrderJson, ClearingOrder.class);
                             Intent intent = new Intent(GoodsDetailsActivity.this, OrderDetailsActivity.class);
                             // Passing the bean as an extra requires it to be Serializable or
                             // Parcelable.

@@ -613,22 +613,22 @@ public class ShoppingMallActivity extends AppCompatActivity {
      * right top, 2 and 3 to the bottom-right pair.
      */
     public void loadImage(List<AdScrm.DataBean> adScrms) {   //加载图片
-        AdScrm.DataBean version = adScrms.get(0);
-        Glide.with(BridaRenApplication.getInstance()).load(version.getAd_img()).placeholder(R.drawable.group1924).into(leftLeftimage);
-        leftLeftimage.setTag(version);
+        AdScrm.DataBean leftAd = adScrms.get(0);
+        Glide.with(BridaRenApplication.getInstance()).load(leftAd.getAd_img()).placeholder(R.drawable.group1924).into(leftLeftimage);
+        leftLeftimage.setTag(leftAd);
 
-        AdScrm.DataBean version1 = adScrms.get(1);
-        Glide.with(BridaRenApplication.getInstance()).load(version1.getAd_img()).placeholder(R.drawable.group1923).into(rightTopImage);
-        rightTopImage.setTag(version1);
+        AdScrm.DataBean rightTopAd = adScrms.get(1);
+        Glide.with(BridaRenApplication.getInstance()).load(rightTopAd.getAd_img()).placeholder(R.drawable.group1923).into(rightTopImage);
+        rightTopImage.setTag(rightTopAd);
 
-        AdScrm.DataBean version2 = adScrms.get(2);
-        Glide.with(BridaRenApplication.getInstance()).load(version2.getAd_img()).placeholder(R.drawable.group1922).into(rightBottomLeft);
-        rightBottomLeft.setTag(version2);
+        AdScrm.DataBean rightBottomLeftAd = adScrms.get(2);
+        Glide.with(BridaRenApplication.getInstance()).load(rightBottomLeftAd.getAd_img()).placeholder(R.drawable.group1922).into(rightBottomLeft);
+        rightBottomLeft.setTag(rightBottomLeftAd);
 
 
-        AdScrm.DataBean version3 = adScrms.get(3);
-        Glide.with(BridaRenApplication.getInstance()).load(version3.getAd_img()).placeholder(R.drawable.group1922).into(rightBottomRight);
-        rightBottomRight.setTag(version3);
+        AdScrm.DataBean rightBottomRightAd = adScrms.get(3);
+        Glide.with(BridaRenApplication.getInstance()).load(rightBottomRightAd.getAd_img()).placeholder(R.drawable.group1922).into(rightBottomRight);
+        rightBottomRight.setTag(rightBottomRightAd);
         // Listeners are attached only after all four tags are set, so the click handler always
         // finds an AdScrm.DataBean on these views.
         leftLeftimage.setOnClickListener(viewClick);
