@@ -71,10 +71,10 @@ public class AutomobileServiceActivity extends AppCompatActivity {
                     break;
                 case R.id.xiche_L:
                     // 洗车商家列表
-                    Intent wishIntent = new Intent(AutomobileServiceActivity.this,MerchantListActivity.class);
-                    wishIntent.putExtra("title","洗车");
-                    wishIntent.putExtra("url",Constant.WashList);
-                    startActivity(wishIntent);
+                    Intent washIntent = new Intent(AutomobileServiceActivity.this,MerchantListActivity.class);
+                    washIntent.putExtra("title","洗车");
+                    washIntent.putExtra("url",Constant.WashList);
+                    startActivity(washIntent);
                     break;
             }
         }

@@ -48,7 +48,7 @@ public class BeautyCityListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_beauty_city_list);
         ButterKnife.bind(this);
         Intent intent=getIntent();
-        DiyTypeList list1=intent.getParcelableExtra("DiyTypeList");
+        DiyTypeList cityList=intent.getParcelableExtra("DiyTypeList");
         diyid=intent.getStringExtra("diyid");
         serviceType=intent.getStringExtra("serviceType");
         titleText.setText("选择城市");
@@ -60,8 +60,8 @@ public class BeautyCityListActivity extends AppCompatActivity {
 
         // An empty or missing city list leaves the adapter on its own empty list, so nothing is
         // shown.
-        if(list1.getData()!=null&&list1.getData().size()>0){
-             myRecyclerViewAdapter.setData(list1.getData());
+        if(cityList.getData()!=null&&cityList.getData().size()>0){
+             myRecyclerViewAdapter.setData(cityList.getData());
         }
     }
     public View.OnClickListener onClickListener=new View.OnClickListener() {

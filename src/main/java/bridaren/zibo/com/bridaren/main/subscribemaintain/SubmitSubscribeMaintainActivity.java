@@ -275,10 +275,10 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
             carType.setText(userInfo.getData().getCarinfo().getCar());
             callName.setText(userInfo.getData().getCarinfo().getName());
         }
-        changeUIByteID(typeid);
+        changeUIByTypeID(typeid);
     }
 
-    public void changeUIByteID(String typeId) {
+    public void changeUIByTypeID(String typeId) {
         if ("4".equals(typeId)) {
             titleText.setText("美容预约");
         } else {
@@ -419,11 +419,11 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
                         Toast.makeText(SubmitSubscribeMaintainActivity.this, "请登录后操作", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Map<String, String> sssMap = new HashMap<>();
-                    sssMap.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
-                    sssMap.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
-                    sssMap.put("diyid", diyid);
-                    requestService(TypeListCode, Constant.BeautyCarType, sssMap);
+                    Map<String, String> serviceTypeParams = new HashMap<>();
+                    serviceTypeParams.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
+                    serviceTypeParams.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
+                    serviceTypeParams.put("diyid", diyid);
+                    requestService(TypeListCode, Constant.BeautyCarType, serviceTypeParams);
                     break;
             }
         }
@@ -446,13 +446,13 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                String openseat = list.get(options1).getName();
-                showService.setText(openseat);
+                String serviceName = list.get(options1).getName();
+                showService.setText(serviceName);
                 // The id is found by matching the picked name. With duplicate names, the first
                 // entry's id wins, which may not be the row the user tapped.
                 String id = null;
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getName().equals(openseat)) {
+                    if (list.get(i).getName().equals(serviceName)) {
                         id = list.get(i).getId();
                         break;
                     }
