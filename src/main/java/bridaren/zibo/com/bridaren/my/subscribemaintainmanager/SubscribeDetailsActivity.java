@@ -324,12 +324,12 @@ public class SubscribeDetailsActivity extends BaseActivity {
 
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
-            String tx = options.get(options1);
+            String reason = options.get(options1);
             Map<String, String> map = new HashMap<>();
             map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
             map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
             map.put("id", rootBean.getId());
-            map.put("reason", tx);
+            map.put("reason", reason);
             if (isMerchant) {
                 requestUserInfo(UserReceiverCode, Constant.CancelReservebusiness, map);
             } else {
