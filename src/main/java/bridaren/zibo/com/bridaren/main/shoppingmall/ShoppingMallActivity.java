@@ -75,10 +75,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
     ShoppingMallActivity.QiCheXiangGuanAdapter qichePeiJianAdapter;
     @BindView(R.id.topView)
     LinearLayout topView;
-    /**
-     * Bound by literal id; the back-button case in viewClick compares the same number.
-     */
-    @BindView(2131296656)
+    @BindView(R.id.left_image)
     ImageView leftImage;
     @BindView(R.id.parentView)
     LinearLayout parentView;
@@ -88,7 +85,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
     TextView minuteText;
     @BindView(R.id.millisecond_text)
     TextView millisecondText;
-    @BindView(2131296805)
+    @BindView(R.id.miaosha_recyclerView)
     RecyclerView miaoshaRecyclerView;
     @BindView(R.id.shangcheng_remai_layout)
     LinearLayout shangchengRemaiLayout;
@@ -243,9 +240,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // Must match the literal id bound to leftImage above; changing one without the
-                // other leaves the back button dead.
-                case 2131296656://返回按钮
+                case R.id.left_image://返回按钮
                     finish();
                     break;
                 case R.id.left_leftimage://左侧大图
@@ -265,8 +260,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
                     } else if ("2".equals(adScrm.getAd_type())) {
 
                         Intent intent = new Intent(ShoppingMallActivity.this, GoodsDetailsActivity.class);
-                        AdScrm.DataBean adScrm1 = (AdScrm.DataBean) v.getTag();
-                        intent.putExtra("goods_id", adScrm1.getGoodsid());
+                        intent.putExtra("goods_id", adScrm.getGoodsid());
                         startActivity(intent);
                     } else if ("3".equals(adScrm.getAd_type())) {
                         Intent intent = new Intent(ShoppingMallActivity.this, WebviewActivity.class);
@@ -477,8 +471,8 @@ public class ShoppingMallActivity extends AppCompatActivity {
             if (null == convertView) {
                 myViewHolder = new ShoppingMallActivity.GridViewAdapter.MyViewHolder();
                 convertView = LayoutInflater.from(ShoppingMallActivity.this).inflate(R.layout.diytypelist_item, parent, false);
-                myViewHolder.name = (TextView) convertView.findViewById(R.id.name);
-                myViewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+                myViewHolder.name = convertView.findViewById(R.id.name);
+                myViewHolder.imageView = convertView.findViewById(R.id.imageView);
                 convertView.setTag(myViewHolder);
             } else {
                 myViewHolder = (ShoppingMallActivity.GridViewAdapter.MyViewHolder) convertView.getTag();
@@ -538,8 +532,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
         @Override
         public ShoppingMallActivity.QiCheXiangGuanAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.accessories_item, null, false);
-            ShoppingMallActivity.QiCheXiangGuanAdapter.MyViewHolder myViewHolder = new ShoppingMallActivity.QiCheXiangGuanAdapter.MyViewHolder(v);
-            return myViewHolder;
+            return new ShoppingMallActivity.QiCheXiangGuanAdapter.MyViewHolder(v);
         }
 
         @Override
@@ -620,22 +613,22 @@ public class ShoppingMallActivity extends AppCompatActivity {
      * right top, 2 and 3 to the bottom-right pair.
      */
     public void loadImage(List<AdScrm.DataBean> adScrms) {   //加载图片
-        AdScrm.DataBean version = adScrms.get(0);
-        Glide.with(BridaRenApplication.getInstance()).load(version.getAd_img()).placeholder(R.drawable.group1924).into(leftLeftimage);
-        leftLeftimage.setTag(version);
+        AdScrm.DataBean leftAd = adScrms.get(0);
+        Glide.with(BridaRenApplication.getInstance()).load(leftAd.getAd_img()).placeholder(R.drawable.group1924).into(leftLeftimage);
+        leftLeftimage.setTag(leftAd);
 
-        AdScrm.DataBean version1 = adScrms.get(1);
-        Glide.with(BridaRenApplication.getInstance()).load(version1.getAd_img()).placeholder(R.drawable.group1923).into(rightTopImage);
-        rightTopImage.setTag(version1);
+        AdScrm.DataBean rightTopAd = adScrms.get(1);
+        Glide.with(BridaRenApplication.getInstance()).load(rightTopAd.getAd_img()).placeholder(R.drawable.group1923).into(rightTopImage);
+        rightTopImage.setTag(rightTopAd);
 
-        AdScrm.DataBean version2 = adScrms.get(2);
-        Glide.with(BridaRenApplication.getInstance()).load(version2.getAd_img()).placeholder(R.drawable.group1922).into(rightBottomLeft);
-        rightBottomLeft.setTag(version2);
+        AdScrm.DataBean rightBottomLeftAd = adScrms.get(2);
+        Glide.with(BridaRenApplication.getInstance()).load(rightBottomLeftAd.getAd_img()).placeholder(R.drawable.group1922).into(rightBottomLeft);
+        rightBottomLeft.setTag(rightBottomLeftAd);
 
 
-        AdScrm.DataBean version3 = adScrms.get(3);
-        Glide.with(BridaRenApplication.getInstance()).load(version3.getAd_img()).placeholder(R.drawable.group1922).into(rightBottomRight);
-        rightBottomRight.setTag(version3);
+        AdScrm.DataBean rightBottomRightAd = adScrms.get(3);
+        Glide.with(BridaRenApplication.getInstance()).load(rightBottomRightAd.getAd_img()).placeholder(R.drawable.group1922).into(rightBottomRight);
+        rightBottomRight.setTag(rightBottomRightAd);
         // Listeners are attached only after all four tags are set, so the click handler always
         // finds an AdScrm.DataBean on these views.
         leftLeftimage.setOnClickListener(viewClick);
@@ -666,8 +659,7 @@ public class ShoppingMallActivity extends AppCompatActivity {
         @Override
         public ShoppingMallActivity.MiaoShaAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.miaosha_item, null, false);
-            ShoppingMallActivity.MiaoShaAdapter.MyViewHolder myViewHolder = new ShoppingMallActivity.MiaoShaAdapter.MyViewHolder(v);
-            return myViewHolder;
+            return new ShoppingMallActivity.MiaoShaAdapter.MyViewHolder(v);
         }
 
         @Override

@@ -48,7 +48,7 @@ public class BeautyCityListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_beauty_city_list);
         ButterKnife.bind(this);
         Intent intent=getIntent();
-        DiyTypeList list1=intent.getParcelableExtra("DiyTypeList");
+        DiyTypeList cityList=intent.getParcelableExtra("DiyTypeList");
         diyid=intent.getStringExtra("diyid");
         serviceType=intent.getStringExtra("serviceType");
         titleText.setText("选择城市");
@@ -60,8 +60,8 @@ public class BeautyCityListActivity extends AppCompatActivity {
 
         // An empty or missing city list leaves the adapter on its own empty list, so nothing is
         // shown.
-        if(list1.getData()!=null&&list1.getData().size()>0){
-             myRecyclerViewAdapter.setData(list1.getData());
+        if(cityList.getData()!=null&&cityList.getData().size()>0){
+             myRecyclerViewAdapter.setData(cityList.getData());
         }
     }
     public View.OnClickListener onClickListener=new View.OnClickListener() {
@@ -98,8 +98,7 @@ public class BeautyCityListActivity extends AppCompatActivity {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // 给ViewHolder设置布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.textview_layout, null, false);
-            MyViewHolder vh = new MyViewHolder(view);
-            return vh;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -152,7 +151,7 @@ public class BeautyCityListActivity extends AppCompatActivity {
         // Only result code 1007 from the store list, sent back for this screen's request code, is
         // forwarded. The store choice is then passed to the caller as cityid, shopid and shopName
         // under BeautyCityListActivityResultCode, and this screen closes with it.
-        if(requestCode==100&&resultCode==1007){
+        if(requestCode==BeautyCityListActivityRequestCode&&resultCode==ChooseMerchantListActivity.ChooseMerchantListActivityResult){
             Intent intent=new Intent();
             intent.putExtra("cityid",data.getStringExtra("cityid"));
             intent.putExtra("shopid",data.getStringExtra("shopid"));

@@ -67,7 +67,7 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
     Button nextStep;
     @BindView(R.id.parentView)
     RelativeLayout parentView;
-    @BindView(2131296382)
+    @BindView(R.id.car_number)
     TextView carNumber;
     @BindView(R.id.right_text)
     TextView rightText;
@@ -77,9 +77,9 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
     EditText userPhoneNumber;
     @BindView(R.id.car_type)
     TextView carType;
-    @BindView(2131297004)
+    @BindView(R.id.title_text)
     TextView titleText;
-    @BindView(2131296656)
+    @BindView(R.id.left_image)
     ImageView leftImage;
     @BindView(R.id.title_layout)
     RelativeLayout titleLayout;
@@ -275,10 +275,10 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
             carType.setText(userInfo.getData().getCarinfo().getCar());
             callName.setText(userInfo.getData().getCarinfo().getName());
         }
-        changeUIByteID(typeid);
+        changeUIByTypeID(typeid);
     }
 
-    public void changeUIByteID(String typeId) {
+    public void changeUIByTypeID(String typeId) {
         if ("4".equals(typeId)) {
             titleText.setText("美容预约");
         } else {
@@ -299,7 +299,7 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 105 from the car list and 101 from the shop list are read. Any other
         // code, such as Back, leaves the current selection unchanged.
-        if (requestCode == OPEN_CarList && resultCode == 105) {
+        if (requestCode == OPEN_CarList && resultCode == ChooseCarListActivity.ChooseCarListActivityResultCode) {
             carID = data.getStringExtra("car_id");
             String car_number = data.getStringExtra("car_number");
             String diqu = data.getStringExtra("diqu");
@@ -308,11 +308,10 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
             carNumber.setText(diqu + car_number);
             carType.setText(car_info);
             callName.setText(name);
-        } else if (requestCode == RequestAreaListCode && resultCode == 101) {
+        } else if (requestCode == RequestAreaListCode && resultCode == BeautyCityListActivity.BeautyCityListActivityResultCode) {
             cityID = data.getStringExtra("cityid");
             shopID = data.getStringExtra("shopid");
-            String stringExtra = data.getStringExtra("shopName");
-            shopName.setText(stringExtra);
+            shopName.setText(data.getStringExtra("shopName"));
         }
 
     }
@@ -420,11 +419,11 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
                         Toast.makeText(SubmitSubscribeMaintainActivity.this, "请登录后操作", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Map<String, String> sssMap = new HashMap<>();
-                    sssMap.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
-                    sssMap.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
-                    sssMap.put("diyid", diyid);
-                    requestService(TypeListCode, Constant.BeautyCarType, sssMap);
+                    Map<String, String> serviceTypeParams = new HashMap<>();
+                    serviceTypeParams.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
+                    serviceTypeParams.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
+                    serviceTypeParams.put("diyid", diyid);
+                    requestService(TypeListCode, Constant.BeautyCarType, serviceTypeParams);
                     break;
             }
         }
@@ -447,13 +446,13 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                String openseat = list.get(options1).getName();
-                showService.setText(openseat);
+                String serviceName = list.get(options1).getName();
+                showService.setText(serviceName);
                 // The id is found by matching the picked name. With duplicate names, the first
                 // entry's id wins, which may not be the row the user tapped.
                 String id = null;
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getName().equals(openseat)) {
+                    if (list.get(i).getName().equals(serviceName)) {
                         id = list.get(i).getId();
                         break;
                     }
@@ -461,7 +460,7 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
                 chooseServiceTYpe = id;
             }
         }).build();
-        pvOptions.setPicker((List) list);
+        pvOptions.setPicker(list);
         pvOptions.show();
     }
 
@@ -480,8 +479,7 @@ public class SubmitSubscribeMaintainActivity extends AppCompatActivity {
         TimePickerView pvTime = new TimePickerView.Builder(SubmitSubscribeMaintainActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                Object time = getTime(date);
-                pickContent.object(time);
+                pickContent.object(getTime(date));
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, false})
