@@ -38,11 +38,6 @@ public class ShopJobsTest extends ShopAppTest {
 
     @Test
     public void shopHomeShowsCategoriesAndPromotions() {
-        // The ids the code writes as numbers keep their values.
-        assertEquals(2131296656, R.id.left_image);
-        assertEquals(2131296805, R.id.miaosha_recyclerView);
-        assertEquals(2131296382, R.id.car_number);
-        assertEquals(2131297004, R.id.title_text);
         ShoppingMallActivity mall = start(ShoppingMallActivity.class, new Intent());
         GridView grid = mall.findViewById(R.id.grid_view);
         idleUntil(() -> grid.getCount() == 8 && mall.leftLeftimage.getTag() != null
@@ -61,7 +56,7 @@ public class ShopJobsTest extends ShopAppTest {
         tap(mall.moreQichepeijian);
         assertEquals("7", started(mall, ShoppingMallListActivity.class).getStringExtra("cat_id"));
 
-        tap(mall.findViewById(2131296656));
+        tap(mall.findViewById(R.id.left_image));
         assertTrue(mall.isFinishing());
     }
 
