@@ -98,11 +98,11 @@ public class ChooseCarListActivity extends AppCompatActivity {
         // before any request.
         map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
         map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
-        requestUserInfo(RequestUserCarListCode, Constant.GetUserCarList, map);
+        requestService(RequestUserCarListCode, Constant.GetUserCarList, map);
     }
 
 //发送请求，结果交给handler处理
-    public void requestUserInfo(final int code, String url, Map<String, String> body) {
+    public void requestService(final int code, String url, Map<String, String> body) {
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
         NetTools.getInstance().postRequest(code, url, body, new NetTools.RequestReslut() {
             @Override
@@ -327,7 +327,7 @@ public class ChooseCarListActivity extends AppCompatActivity {
                             map.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
                             map.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
                             map.put("car_id", rootBean.getCar_id());
-                            requestUserInfo(DeleteCar, Constant.Deletecar, map);
+                            requestService(DeleteCar, Constant.Deletecar, map);
                         }
                     });
 

@@ -146,7 +146,7 @@ public class SubscribeDetailsActivity extends BaseActivity {
             } else {
                 map.put("type", "1");
             }
-            requestUserInfo(RequestOrderID, Constant.ReserveInfo, map);
+            requestService(RequestOrderID, Constant.ReserveInfo, map);
         } else {
             initView();
         }
@@ -285,7 +285,7 @@ public class SubscribeDetailsActivity extends BaseActivity {
                 } else {
                     map.put("obj", "0");
                 }
-                requestUserInfo(CancleReason, Constant.DiyReasonList, map);
+                requestService(CancleReason, Constant.DiyReasonList, map);
                 break;
             case R.id.botoom_button:
                 Map<String, String> map1 = new HashMap<>();
@@ -295,14 +295,14 @@ public class SubscribeDetailsActivity extends BaseActivity {
                 // The merchant accepts directly. The user completes when status is "1" and
                 // otherwise first picks a cancel reason.
                 if (isMerchant) {
-                    requestUserInfo(MerchantReceiverCode, Constant.UpdateReservebusiness, map1);
+                    requestService(MerchantReceiverCode, Constant.UpdateReservebusiness, map1);
                 } else {
                     map1.put("type", rootBean.getType());
                     map1.put("obj", isMerchant ? "1" : "0");
                     if ("1".equals(rootBean.getStatus())) {
-                        requestUserInfo(UserMakeSureCode, Constant.UpdateReserve, map1);
+                        requestService(UserMakeSureCode, Constant.UpdateReserve, map1);
                     } else {
-                        requestUserInfo(CancleReason, Constant.DiyReasonList, map1);
+                        requestService(CancleReason, Constant.DiyReasonList, map1);
                     }
                 }
                 break;
@@ -331,9 +331,9 @@ public class SubscribeDetailsActivity extends BaseActivity {
             map.put("id", rootBean.getId());
             map.put("reason", reason);
             if (isMerchant) {
-                requestUserInfo(UserReceiverCode, Constant.CancelReservebusiness, map);
+                requestService(UserReceiverCode, Constant.CancelReservebusiness, map);
             } else {
-                requestUserInfo(UserReceiverCode, Constant.CancelReserve, map);
+                requestService(UserReceiverCode, Constant.CancelReserve, map);
             }
         }).build();
         pvOptions.setPicker(options);
@@ -346,7 +346,7 @@ public class SubscribeDetailsActivity extends BaseActivity {
      * result or error arrives. Results are posted to handler so the views are touched only on the
      * thread that owns it.
      */
-    public void requestUserInfo(int requestCode, String url, Map<String, String> params) {
+    public void requestService(int requestCode, String url, Map<String, String> params) {
         dialog = DialogUtils.getInstance().createLoadingDialog(this, "请稍等...");
         NetTools.getInstance().postRequest(requestCode, url, params, new NetTools.RequestReslut() {
             @Override

@@ -82,7 +82,7 @@ public class SubscribeMaintainFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every request made through requestUserInfo opens a dialog, so any reply, including
+            // Every request made through requestService opens a dialog, so any reply, including
             // an error, closes it.
             if(dialog!=null&&dialog.isShowing()){
                 dialog.dismiss();
@@ -433,12 +433,12 @@ public class SubscribeMaintainFragment extends Fragment {
         // CurrentPage is not reset here. Callers set it to 1 before a refresh.
         params.put("page_index",CurrentPage+"");
         params.put("page_size",PageSize+"");
-        requestUserInfo(code,url,params);
+        requestService(code,url,params);
     }
 
 
     /**封装 post请求 */
-    public void requestUserInfo(int code,String url,Map<String,String> params) {
+    public void requestService(int code,String url,Map<String,String> params) {
         // Each call replaces dialog. Only the most recent one is tracked for dismissal.
         dialog= DialogUtils.getInstance().createLoadingDialog(getContext(), "请稍等...");
         NetTools.getInstance().postRequest(code, url, params, new NetTools.RequestReslut() {
@@ -481,7 +481,7 @@ public class SubscribeMaintainFragment extends Fragment {
         }else {
             params.put("obj","0");
         }
-        requestUserInfo(CancleReasonCode,Constant.DiyReasonList,params);
+        requestService(CancleReasonCode,Constant.DiyReasonList,params);
     }
 
     /**接受预约*/
@@ -490,7 +490,7 @@ public class SubscribeMaintainFragment extends Fragment {
         params.put("id",rootBean.getId());
         params.put("token", BridaRenApplication.getInstance().getResultBean().getData().getToken());
         params.put("logincode", BridaRenApplication.getInstance().getResultBean().getData().getLogincode());
-        requestUserInfo(MerchantReceiverCode,Constant.UpdateReservebusiness,params);
+        requestService(MerchantReceiverCode,Constant.UpdateReservebusiness,params);
     }
 
     /**
@@ -509,9 +509,9 @@ public class SubscribeMaintainFragment extends Fragment {
                 params.put("reason", reason);
                 // Both paths report back under UserReceiverCode. Only the endpoint differs.
                 if (isMerchant) {//商家操作
-                    requestUserInfo(UserReceiverCode, Constant.CancelReservebusiness, params);
+                    requestService(UserReceiverCode, Constant.CancelReservebusiness, params);
                 } else {//用户操作 取消
-                    requestUserInfo(UserReceiverCode, Constant.CancelReserve, params);
+                    requestService(UserReceiverCode, Constant.CancelReserve, params);
                 }
             }
         }).build();
